@@ -1,0 +1,145 @@
+package com.ice.policiacr.Activities;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.ice.policiacr.Helpers.Utils;
+import com.ice.policiacr.R;
+import com.ice.policiacr.Service.JSONHelper;
+import com.ice.policiacr.Service.PoliciaCRService;
+import com.ice.policiacr.Service.RestHelper;
+
+/**
+ * Screen that takes an email address and sends it with a PUT to the remember-password URL.
+ */
+public class RestablecerActivity extends AppCompatActivity {
+    private EditText txtCorreo;
+    private ImageView imgBack;
+    private Button btnAceptar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_restablecer);
+
+        setView();
+        createEvents();
+    }
+
+    private void setView() {
+        txtCorreo = (EditText) findViewById(R.id.txtCorreo);
+        imgBack = (ImageView) findViewById(R.id.img_back);
+        btnAceptar = (Button) findViewById(R.id.btnAceptar);
+
+    }
+
+    private void createEvents() {
+        this.btnAceptar.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                RestablecerActivity.this.validateFields();
+            }
+        });
+        this.imgBack.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                RestablecerActivity.this.finish();
+            }
+        });
+    }
+
+    /**
+     * A blank email shows a warning instead of sending. The click listener ignores the returned
+     * value.
+     */
+    private boolean validateFields() {
+        // Both checks test the same thing. Whitespace-only input counts as filled and is sent as
+        // typed.
+        if (this.txtCorreo.getText().toString().equals("") || this.txtCorreo.getText().toString().isEmpty()) {
+            showDialog(getResources().getString(R.string.information), getResources().getString(R.string.isEmpty));
+            return false;
+        }
+
+        new AsycTaskSendComments().execute(new String[0]);
+        return true;
+    }
+
+    /**
+     * Confirming any dialog built here closes the activity. After the blank-email warning, the
+     * user goes back to the previous screen.
+     */
+    private void showDialog(String title, String msg) {
+        AlertDialog.Builder dialog = Utils.getDialog(this, title, msg);
+        dialog.setPositiveButton(R.string.okAlertButton, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                RestablecerActivity.this.finish();
+            }
+        });
+        dialog.show();
+    }
+
+    private void showMessage(String mensaje) {
+        Toast.makeText(getApplicationContext(), (CharSequence) mensaje, Toast.LENGTH_SHORT).show();
+    }
+
+    private class AsycTaskSendComments extends AsyncTask<String, Integer, String> {
+        ProgressDialog loadingDialog;
+
+        private AsycTaskSendComments() {
+        }
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+            this.loadingDialog = new ProgressDialog(RestablecerActivity.this);
+            this.loadingDialog.setTitle(RestablecerActivity.this.getResources().getString(R.string.waiting));
+            this.loadingDialog.setMessage(RestablecerActivity.this.getResources().getString(R.string.sending) + " " + RestablecerActivity.this.getResources().getString(R.string.information));
+            // Not cancelable, so the form can't be used again while the request is running.
+            this.loadingDialog.setCancelable(false);
+            this.loadingDialog.show();
+        }
+
+        protected String doInBackground(String... params) {
+            try {
+                // Returns null on any failure. onPostExecute handles that in its catch.
+                return RestHelper.getInstance().PUT(PoliciaCRService.get_instance().getSendRememberPassURL(), JSONHelper.getInstance().createJsonEmailToSend(RestablecerActivity.this.txtCorreo.getText().toString(), "SP4"));
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        protected void onPostExecute(String strJson) {
+            super.onPostExecute(strJson);
+            try {
+                // "-1" is a server error, "0" means the email was accepted, and any other code
+                // shows the invalid-email warning. If getResponse returns null, switching on a
+                // null String throws NullPointerException, and the catch below reports a server
+                // error.
+                String strResponse = JSONHelper.getInstance().getResponse(strJson);
+                switch (strResponse) {
+                    case "-1":
+                        RestablecerActivity.this.showMessage(RestablecerActivity.this.getResources().getString(R.string.error_server));
+                        break;
+                    case "0":
+                        RestablecerActivity.this.showDialog(RestablecerActivity.this.getResources().getString(R.string.information), RestablecerActivity.this.getResources().getString(R.string.send_email));
+                        break;
+                    default:
+                        RestablecerActivity.this.showDialog(RestablecerActivity.this.getResources().getString(R.string.warningAlertTitle), RestablecerActivity.this.getResources().getString(R.string.error_email));
+                        break;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                RestablecerActivity.this.showMessage(RestablecerActivity.this.getResources().getString(R.string.error_server));
+            }
+            // Kept outside the try so the progress dialog closes on every path.
+            this.loadingDialog.dismiss();
+        }
+    }
+}

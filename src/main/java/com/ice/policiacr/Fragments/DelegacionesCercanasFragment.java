@@ -1,0 +1,382 @@
+package com.ice.policiacr.Fragments;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.ice.policiacr.Entities.Delegaciones;
+import com.ice.policiacr.Entities.Request.LatLongRequest;
+import com.ice.policiacr.Helpers.FusedLocation;
+import com.ice.policiacr.Helpers.Utils;
+import com.ice.policiacr.Implementor.DelegacionesImplementor;
+import com.ice.policiacr.R;
+import com.ice.policiacr.Service.JSONHelper;
+import com.ice.policiacr.Service.PoliciaCRService;
+import com.ice.policiacr.Service.RestHelper;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Map of nearby delegaciones. Once the map is ready, it checks the location permission and GPS,
+ * asks the service for nearby entries and places markers. Tapping a marker's info window opens the
+ * detail panel.
+ */
+public class DelegacionesCercanasFragment extends Fragment implements OnMapReadyCallback, FusedLocation.FusedLocationInterface {
+
+
+    private GoogleMap mMap;
+    private FusedLocation fusedLocation;
+    private LatLongRequest request;
+    /**
+     * Filled on the AsyncTask's background thread. It is null until the request succeeds and stays
+     * null if the request fails.
+     */
+    private List<com.ice.policiacr.Entities.Delegaciones> delegaciones;
+    private ImageView imgDelegacion;
+    private TextView txtDelegacion;
+    private TextView txtDireccion;
+    private TextView txtCorreo;
+    private ConstraintLayout containerView;
+    private ImageView cancel_action;
+    /**
+     * Set by the info-window click. The Waze and Google Maps buttons read its coordinates.
+     */
+    private com.ice.policiacr.Entities.Delegaciones delegacionActual;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater crs, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View rootView = crs.inflate(R.layout.fragmente_cercanas, container, false);
+
+        // View Mapa
+        SupportMapFragment mMapView = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
+        // Location work starts from onMapReady, so mMap is always set before permission and GPS
+        // checks run.
+        mMapView.getMapAsync(this);
+
+        fusedLocation = new FusedLocation(getActivity(), this);
+
+        containerView =(ConstraintLayout) rootView.findViewById(R.id.containerView);
+        cancel_action = (ImageView) rootView.findViewById(R.id.cancel_action);
+        imgDelegacion = (ImageView) rootView.findViewById(R.id.imgDelegacion);
+        txtDelegacion = (TextView) rootView.findViewById(R.id.txtDelegacion);
+        txtDireccion = (TextView) rootView.findViewById(R.id.txtDireccion);
+        txtCorreo = (TextView) rootView.findViewById(R.id.txtCorreo);
+
+        ImageView waze = (ImageView) rootView.findViewById(R.id.waze);
+        waze.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A latitude and longitude of exactly 0,0 is treated as "no coordinates".
+                if(delegacionActual.getLatitud() == 0 && delegacionActual.getLonguitud() == 0){
+                    showMessage(getResources().getString(R.string.no_coordenadas));
+                } else {
+                    try {
+                        // If no app handles the waze scheme, startActivity throws and the catch
+                        // shows the no_app message.
+                        String url = "waze://?ll=" + delegacionActual.getLatitud() + "," + delegacionActual.getLonguitud() + "&navigate=yes";
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        showMessage(getResources().getString(R.string.no_app));
+                    }
+                }
+            }
+        });
+
+        ImageView googleMaps = (ImageView) rootView.findViewById(R.id.googleMaps);
+        googleMaps.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(delegacionActual.getLatitud() == 0 && delegacionActual.getLonguitud() == 0){
+                    showMessage(getResources().getString(R.string.no_coordenadas));
+                } else {
+                    try {
+                        // For example: daddr=9.93,-84.08 (Name), where the label in parentheses is
+                        // the delegación name.
+                        String url = "http://maps.google.com/maps?daddr=" + delegacionActual.getLatitud() + ","
+                                + delegacionActual.getLonguitud() + " (" + delegacionActual.getNombre() + ")";
+                        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
+                        // Pinning the package prevents a browser fallback. Without the Maps app
+                        // installed, startActivity throws and no_app is shown.
+                        intent.setPackage("com.google.android.apps.maps");
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        showMessage(getResources().getString(R.string.no_app));
+                    }
+                }
+            }
+        });
+
+        txtCorreo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.seguridadpublica.go.cr/"));
+                startActivity(i);
+            }
+        });
+
+        cancel_action.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                containerView.setVisibility(View.GONE);
+            }
+        });
+
+        return rootView;
+
+    }
+
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        mMap = googleMap;
+        mMap.getUiSettings().setMapToolbarEnabled(false);
+        // Placed here because enabling my-location needs mMap.
+        checkForLocationPermissions();
+    }
+
+    public void checkForLocationPermissions() {
+        // Runtime permission requests exist only from API 23. Earlier versions grant it at install
+        // time.
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                mMap.setMyLocationEnabled(true);
+                checkLocationIsEnabled();
+            } else {
+                // Request code 1 is the value matched in onRequestPermissionsResult.
+                ActivityCompat.requestPermissions(this.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+            }
+        } else {
+            mMap.setMyLocationEnabled(true);
+            checkLocationIsEnabled();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 1: {
+                // An empty grantResults array means the prompt was cancelled and is treated as a
+                // denial. On grant, the check re-runs and now takes the granted branch.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    checkForLocationPermissions();
+                } else {
+                    Toast.makeText(getActivity(), getResources().getString(R.string.permission), Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+
+    public void checkLocationIsEnabled() {
+        LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+        // The allowed-providers string is non-empty when any provider is on. GPS must additionally
+        // be enabled.
+        String provider = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
+        if (provider != null && !provider.equals("") && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            fusedLocation.startLocationUpdates();
+
+            // The query uses the cached fix. Fused updates arrive later and only move the camera.
+            Location oldLocation = getLastKnownLocation(locationManager);
+            try {
+
+                // With no cached fix on any provider, oldLocation is null and this throws.
+                // Execution then jumps to the catch, so no request is sent.
+                request = new LatLongRequest(oldLocation.getLatitude(), oldLocation.getLongitude());
+                // Llamada de servicios para conseguir las Delegaciones Cercanas
+                AsycTaskSendComments mAsycTaskSendComments = new AsycTaskSendComments();
+                mAsycTaskSendComments.execute();
+
+            } catch (Exception ex) {
+
+                request = new LatLongRequest(0.0, 0.0);
+
+            }
+
+            mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
+                @Override
+                public void onInfoWindowClick(Marker marker) {
+
+                    // Entries are matched by marker title against the name, and the first equal
+                    // name wins.
+                    for(Delegaciones delegaciones : delegaciones){
+                        delegacionActual = delegaciones;
+                        if(delegaciones.getNombre().equals(marker.getTitle())){
+                            containerView.setVisibility(View.VISIBLE);
+                            txtDelegacion.setText(delegaciones.getNombre());
+                            txtDireccion.setText(delegaciones.getDescripcion());
+                            break;
+                        }
+                    }
+
+                }
+            });
+
+        } else {
+
+            // Si no tiene activado el gps, se le notifico al usuario
+            AlertDialog.Builder dialog = Utils.getDialog(getActivity(),
+                    getResources().getString(R.string.servicioLocalizacion),
+                    getResources().getString(R.string.servicioLocalizacionDetalle));
+
+            dialog.setPositiveButton(getResources().getString(R.string.aceptar), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface arg0, int arg1) {
+                    startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1);
+                }
+            });
+
+            dialog.show();
+            // Updates are stopped because GPS is off; they start again only when this check
+            // passes.
+            fusedLocation.stopLocationUpdates();
+
+        }
+    }
+
+    /**
+     * Picks the most accurate cached fix among enabled providers. It returns null if none has one.
+     */
+    private Location getLastKnownLocation(LocationManager mLocationManager) {
+        List<String> providers = mLocationManager.getProviders(true);
+        Location bestLocation = null;
+        for (String provider : providers) {
+            Location l = mLocationManager.getLastKnownLocation(provider);
+            if (l == null) {
+                continue;
+            }
+            // Lower accuracy radius is better. For example, a 20 m GPS fix replaces a 500 m
+            // network fix.
+            if (bestLocation == null || l.getAccuracy() < bestLocation.getAccuracy()) {
+                bestLocation = l;
+            }
+        }
+        return bestLocation;
+    }
+
+    @Override
+    public void onLocationChanged(Location oldLocation) {
+        // Only the first non-null fix moves the camera, at zoom 13. Updates then stop, so the
+        // camera does not keep following the user.
+        if (oldLocation != null) {
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(oldLocation.getLatitude(), oldLocation.getLongitude()), 13));
+
+            fusedLocation.stopLocationUpdates();
+        }
+    }
+
+    // Sirve para enviar peticiones al cloud
+    private class AsycTaskSendComments extends AsyncTask<String, Integer, String> {
+        /**
+         * Not cancellable, so the screen stays blocked until onPostExecute dismisses it.
+         */
+        ProgressDialog loadingDialog;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            //Creacion de ProgressDialog
+            loadingDialog = new ProgressDialog(getContext());
+            loadingDialog.setTitle(getResources().getString(R.string.waiting));
+            loadingDialog.setMessage(getResources().getString(R.string.obteniendo));
+            loadingDialog.setCancelable(false);
+            loadingDialog.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                // Any network or JSON failure, including a missing "DelegCercanas" key, leaves
+                // delegaciones unchanged. onPostExecute reports that when it is null.
+                String _request = JSONHelper.getInstance().createJsonLatLongToSend(request);
+                JSONObject response = new JSONObject(RestHelper.getInstance().PUT(PoliciaCRService.get_instance().getDelegacionesURL(), _request));
+                delegaciones = com.ice.policiacr.Helpers.JSONHelper.getInstance().getDelegacionesIdFromJSON(response.getJSONArray("DelegCercanas"));
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String res) {
+            super.onPostExecute(res);
+            if(delegaciones == null){
+
+                AlertDialog.Builder dialog = Utils.getDialog(getContext(),
+                        getResources().getString(R.string.warningAlertTitle),
+                        getResources().getString(R.string.mensaje_cercanas));
+
+                dialog.setPositiveButton(R.string.okAlertButton, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+
+                    }
+                });
+
+                dialog.show();
+
+            } else {
+                // Each service entry is replaced by the local record with the same code, so
+                // markers use the local name and coordinates.
+                for(int i = 0; i < delegaciones.size(); i ++){
+                    delegaciones.set(i, DelegacionesImplementor.getInstance().getDelegacion(delegaciones.get(i).getCodigo()));
+                    // A marker is skipped when either coordinate is 0.
+                    if(delegaciones.get(i).getLatitud() != 0 && delegaciones.get(i).getLonguitud() != 0){
+                        LatLng hcmus = new LatLng(delegaciones.get(i).getLatitud(), delegaciones.get(i).getLonguitud());
+                        mMap.addMarker(new MarkerOptions().position(hcmus).title(delegaciones.get(i).getNombre()));
+                    }
+                }
+            }
+            // The dialog is dismissed on both the failure and success paths.
+            loadingDialog.dismiss();
+        }
+    }
+
+    private void showMessage(String message){
+        AlertDialog.Builder dialog = Utils.getDialog(getContext(),
+                getResources().getString(R.string.information), message);
+
+        dialog.setPositiveButton(R.string.okAlertButton, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+
+            }
+        });
+
+        dialog.show();
+    }
+
+}
