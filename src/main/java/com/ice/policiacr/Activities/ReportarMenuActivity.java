@@ -41,6 +41,13 @@ public class ReportarMenuActivity extends AppCompatActivity {
                 finish();
             }
         });
+
+        findViewById(R.id.btnReportarRapido).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openNewIntent("Reportes");
+            }
+        });
     }
 
     /**

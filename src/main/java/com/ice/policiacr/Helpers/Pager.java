@@ -4,9 +4,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
+import com.ice.policiacr.Fragments.DelegacionesCercanasFragment;
+import com.ice.policiacr.Fragments.DelegacionesFragment;
+
 /**
- * Keeps a fixed tab count. Every position gets a new empty Fragment, so the pages carry no content
- * of their own.
+ * Keeps a fixed tab count. Position 0 is the delegaciones list and any other position the nearest
+ * delegaciones map.
  */
 public class Pager extends FragmentStatePagerAdapter {
 
@@ -19,7 +22,9 @@ public class Pager extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return new Fragment();
+        if (position == 0)
+            return new DelegacionesFragment();
+        return new DelegacionesCercanasFragment();
     }
 
     @Override
