@@ -124,12 +124,14 @@ public class IncidenteRequestDataAccess extends AbstractDataAccess {
             values.put("NOM", item.getNombre());
             values.put("CED", item.getCedula());
             values.put("TEL", item.getTelefono());
-            values.put("GEN", item.getGenero().getCodigo());
-            values.put("DISC", item.getDiscriminado().getCodigo());
+            values.put("GEN", item.getGenero().getId());
+            values.put("DISC", item.getDiscriminado().getId());
             values.put("FEC", item.getDate());
             values.put("LAT", item.getLatitud());
             values.put("LONG", item.getLonguitud());
             values.put("DET", item.getDetalle());
+            values.put("SP", item.getSp());
+            values.put("TOK", item.getToken());
 
             _database.insert("INCIDENTESREQUEST", null, values);
         }
