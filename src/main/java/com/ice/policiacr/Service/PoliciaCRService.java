@@ -2,10 +2,11 @@ package com.ice.policiacr.Service;
 
 /**
  * Builds endpoint URLs by plain concatenation onto BASE_URL. Callers add no separator themselves.
+ * The system property policiacr.base_url, when set, replaces the default BASE_URL.
  */
 public class PoliciaCRService {
 
-	private static final String		BASE_URL			= "https://apps.mobile-services.example/MSPmovil/services/";
+	private static final String		BASE_URL			= System.getProperty( "policiacr.base_url" , "https://apps.mobile-services.example/MSPmovil/services/" );
 
 	/**
 	 * Only INFO ends in "/". Every other path is appended to BASE_URL as it stands.
