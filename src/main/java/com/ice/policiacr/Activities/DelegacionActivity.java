@@ -135,7 +135,15 @@ public class DelegacionActivity extends AppCompatActivity implements OnMapReadyC
                     String url = "http://maps.google.com/maps?daddr="+delegacion.getLatitud()+","+delegacion.getLonguitud()+" ("+delegacion.getNombre()+")";
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
                     intent.setPackage("com.google.android.apps.maps");
-                    startActivity(intent);
+                    // Without the Maps app, startActivity throws and no_app is shown, as for Waze.
+                    try
+                    {
+                        startActivity(intent);
+                    }
+                    catch (Exception ex)
+                    {
+                        showMessage(getResources().getString(R.string.no_app));
+                    }
                 }
             }
         });
