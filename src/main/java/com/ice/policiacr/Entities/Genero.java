@@ -4,66 +4,13 @@ package com.ice.policiacr.Entities;
  * A gender option offered in the incident form, stored in the GENERO table. Unlike the other
  * catalog entries it has no image.
  */
-public class Genero {
-
-    private int id;
-    private String codigo;
-    private String nombre;
-    private String descripcion;
-    private boolean anonimo;
+public class Genero extends Catalogo {
 
     public Genero(){
 
     }
 
-    /**
-     * Arguments follow the column order ID, CODE, NAME, DES, ANM.
-     */
     public Genero(int id, String codigo, String nombre, String descripcion, boolean anonimo){
-        setId(id);
-        setCodigo(codigo);
-        setNombre(nombre);
-        setDescripcion(descripcion);
-        setAnonimo(anonimo);
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getCodigo() {
-        return codigo;
-    }
-
-    public void setCodigo(String codigo) {
-        this.codigo = codigo;
-    }
-
-    public String getNombre() {
-        return nombre;
-    }
-
-    public void setNombre(String nombre) {
-        this.nombre = nombre;
-    }
-
-    public String getDescripcion() {
-        return descripcion;
-    }
-
-    public void setDescripcion(String descripcion) {
-        this.descripcion = descripcion;
-    }
-
-    public boolean isAnonimo() {
-        return anonimo;
-    }
-
-    public void setAnonimo(boolean anonimo) {
-        this.anonimo = anonimo;
+        super(id, codigo, nombre, descripcion, anonimo);
     }
 }
