@@ -170,17 +170,10 @@ public class SplashActivity extends AppCompatActivity {
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
 
-            // 0 covers both an empty queue and a run where everything failed. Two or more show a
-            // toast with the count.
+            // 0 covers both an empty queue and a run where everything failed. Any other count shows
+            // a toast with the count.
             switch (integer) {
                 case 0:
-                    break;
-                case 1:
-                    Utils.saveSharedPreferences("", "TOK");
-                    Utils.saveSharedPreferences("", "NOM");
-                    Utils.saveSharedPreferences("", "CED");
-                    Utils.saveSharedPreferences("", "TEL");
-                    Utils.saveSharedPreferences("", "EMAIL");
                     break;
                 default:
                     Toast.makeText(getApplicationContext(), "Se enviaron " + integer + " quejas y/o reportes", Toast.LENGTH_SHORT).show();
