@@ -538,9 +538,9 @@ public class DetalleQuejaActivity extends AppCompatActivity implements DatePicke
         super.onActivityResult(requestCode, resultCode, data);
         // Both fields are cleared before the result is checked. A cancelled or failed pick
         // therefore drops any earlier image, and doInBackground then skips the upload because the
-        // path is null.
+        // path is empty. It is not null, since a failed send stores it in the NOT NULL column IMGP.
         bitmap = null;
-        selectedImagePath = null;
+        selectedImagePath = "";
         // Request code 0 is CAMERA_REQUEST. The "data" extra holds the camera's bitmap, which is
         // written to a file so the upload can decode it from a path.
         if (resultCode == RESULT_OK && requestCode == 0) {
