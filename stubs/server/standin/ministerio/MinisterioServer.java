@@ -67,6 +67,8 @@ public class MinisterioServer {
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** When set, uploaded images are also written there as img-<id>.png. */
     public volatile Path imageDir;
+    /** When set, every connection is closed without an answer, as if the server were out of reach. */
+    public volatile boolean unreachable;
 
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -121,6 +123,10 @@ public class MinisterioServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (unreachable) {
+            ex.close();
+            return;
+        }
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath();
         int status = 200;
