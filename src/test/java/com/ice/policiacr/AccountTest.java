@@ -1,7 +1,6 @@
 package com.ice.policiacr;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,9 +16,7 @@ import com.ice.policiacr.Activities.MainActivity;
 import com.ice.policiacr.Activities.QuejasActivity;
 import com.ice.policiacr.Activities.RegisterActivity;
 import com.ice.policiacr.Activities.RestablecerActivity;
-import com.ice.policiacr.Activities.SplashActivity;
 import com.ice.policiacr.Helpers.Utils;
-import com.ice.policiacr.Implementor.DiscriminadoImplementor;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -53,11 +50,9 @@ public class AccountTest {
 
     @Test
     public void loginStoresTheSessionAndOpensTheList() {
-        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppHost.nextStarted(splash)).setup().get();
-        AppHost.waitFor("the catalogue sync", () -> DiscriminadoImplementor.getInstance().getDiscriminadoCount() > 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppHost.startApp()).setup().get();
 
-        LoginActivity login = open(main, R.id.btnQuejas, LoginActivity.class);
+        LoginActivity login = AppHost.open(main, R.id.btnQuejas, LoginActivity.class);
         Intent list = logIn(login, ANA, "Clave123");
         assertList(list, QuejasActivity.class, "Quejas", "NO");
         assertTrue(login.isFinishing());
@@ -70,14 +65,14 @@ public class AccountTest {
         assertEquals(3, ((ListView) quejas.findViewById(R.id.lvContainer)).getAdapter().getCount());
 
         // Later the stored token skips the form.
-        LoginActivity again = open(main, R.id.btnReportes, LoginActivity.class);
+        LoginActivity again = AppHost.open(main, R.id.btnReportes, LoginActivity.class);
         assertList(AppHost.nextStarted(again), QuejasActivity.class, "Reportes", "NO");
         assertTrue(again.isFinishing());
     }
 
     @Test
     public void loginErrors() {
-        LoginActivity login = open(home(), R.id.btnReportes, LoginActivity.class);
+        LoginActivity login = AppHost.open(home(), R.id.btnReportes, LoginActivity.class);
         type(login, R.id.txtUser, ANA);
         click(login, R.id.btnLogin);
         assertEquals(text(R.string.error_fields), dialog());
@@ -98,7 +93,7 @@ public class AccountTest {
 
     @Test
     public void ingresarOpensTheListAnonymously() {
-        LoginActivity login = open(home(), R.id.btnReportes, LoginActivity.class);
+        LoginActivity login = AppHost.open(home(), R.id.btnReportes, LoginActivity.class);
         click(login, R.id.btnIngresar);
         assertList(AppHost.nextStarted(login), QuejasActivity.class, "Reportes", "SI");
         assertEquals("", Utils.getSharedPreferences("TOK"));
@@ -106,8 +101,8 @@ public class AccountTest {
 
     @Test
     public void registerCreatesTheUser() throws Exception {
-        LoginActivity login = open(home(), R.id.btnQuejas, LoginActivity.class);
-        RegisterActivity register = open(login, R.id.btnRegister, RegisterActivity.class);
+        LoginActivity login = AppHost.open(home(), R.id.btnQuejas, LoginActivity.class);
+        RegisterActivity register = AppHost.open(login, R.id.btnRegister, RegisterActivity.class);
         String email = "reg" + System.nanoTime() + "@correo.cr";
         fillRegister(register, email, "Nueva111", "Nueva111");
         click(register, R.id.btnRegister);
@@ -124,8 +119,8 @@ public class AccountTest {
 
     @Test
     public void registerErrors() {
-        LoginActivity login = open(home(), R.id.btnQuejas, LoginActivity.class);
-        RegisterActivity register = open(login, R.id.btnRegister, RegisterActivity.class);
+        LoginActivity login = AppHost.open(home(), R.id.btnQuejas, LoginActivity.class);
+        RegisterActivity register = AppHost.open(login, R.id.btnRegister, RegisterActivity.class);
         fillRegister(register, ANA, "Nueva111", "");
         click(register, R.id.btnRegister);
         assertEquals(text(R.string.registerInfoIncorrect), dialog());
@@ -145,8 +140,8 @@ public class AccountTest {
     @Test
     public void forgottenPasswordResetsThroughTheSettings() throws Exception {
         String email = newUser("Vieja111");
-        LoginActivity login = open(home(), R.id.btnQuejas, LoginActivity.class);
-        RestablecerActivity restablecer = open(login, R.id.btnRecover, RestablecerActivity.class);
+        LoginActivity login = AppHost.open(home(), R.id.btnQuejas, LoginActivity.class);
+        RestablecerActivity restablecer = AppHost.open(login, R.id.btnRecover, RestablecerActivity.class);
         type(restablecer, R.id.txtCorreo, email);
         click(restablecer, R.id.btnAceptar);
         assertEquals(text(R.string.send_email), dialog());
@@ -171,10 +166,10 @@ public class AccountTest {
     public void settingsChangePassword() throws Exception {
         String email = newUser("Vieja333");
         MainActivity main = home();
-        logIn(open(main, R.id.btnQuejas, LoginActivity.class), email, "Vieja333");
+        logIn(AppHost.open(main, R.id.btnQuejas, LoginActivity.class), email, "Vieja333");
         String before = Utils.getSharedPreferences("TOK");
 
-        AjustesActivity ajustes = open(main, R.id.btnAjustes, AjustesActivity.class);
+        AjustesActivity ajustes = AppHost.open(main, R.id.btnAjustes, AjustesActivity.class);
         assertEquals("Usuario: Sofía Peña", ((TextView) ajustes.findViewById(R.id.txtMensaje)).getText().toString());
         changePassword(ajustes, "Vieja333", "Nueva444", "Nueva444");
         AppHost.waitFor("the settings to close", ajustes::isFinishing);
@@ -188,7 +183,7 @@ public class AccountTest {
 
     @Test
     public void settingsErrors() throws Exception {
-        AjustesActivity ajustes = open(home(), R.id.btnAjustes, AjustesActivity.class);
+        AjustesActivity ajustes = AppHost.open(home(), R.id.btnAjustes, AjustesActivity.class);
         changePassword(ajustes, "Clave123", "Clave123", "Clave123");
         assertEquals(text(R.string.equalsPasswordLast), dialog());
         changePassword(ajustes, "Clave123", "Nueva555", "Nueva556");
@@ -200,28 +195,20 @@ public class AccountTest {
     @Test
     public void logoutClearsTheSession() {
         MainActivity main = home();
-        logIn(open(main, R.id.btnQuejas, LoginActivity.class), ANA, "Clave123");
-        AjustesActivity ajustes = open(main, R.id.btnAjustes, AjustesActivity.class);
+        logIn(AppHost.open(main, R.id.btnQuejas, LoginActivity.class), ANA, "Clave123");
+        AjustesActivity ajustes = AppHost.open(main, R.id.btnAjustes, AjustesActivity.class);
         click(ajustes, R.id.btnCerrar);
         assertTrue(ajustes.isFinishing());
         for (String key : SESSION)
             assertEquals(key, "", Utils.getSharedPreferences(key));
 
-        LoginActivity login = open(main, R.id.btnQuejas, LoginActivity.class);
+        LoginActivity login = AppHost.open(main, R.id.btnQuejas, LoginActivity.class);
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).peekNextStartedActivity());
     }
 
     private static MainActivity home() {
         return Robolectric.setupActivity(MainActivity.class);
-    }
-
-    /** Clicks a button of the screen and builds the screen it starts. */
-    private static <T extends Activity> T open(Activity from, int button, Class<T> screen) {
-        click(from, button);
-        Intent intent = AppHost.nextStarted(from);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Logs in on the form and returns the screen it opens. */
@@ -279,13 +266,9 @@ public class AccountTest {
 
     /** Waits for an alert dialog, returns its message and closes it with OK. */
     private static String dialog() {
-        AppHost.waitFor("a dialog", () -> {
-            Dialog latest = ShadowDialog.getLatestDialog();
-            return latest instanceof AlertDialog && latest.isShowing();
-        });
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor("a dialog", () -> !AppHost.dialogMessage().isEmpty());
+        String message = AppHost.dialogMessage();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return message;
     }

@@ -1,12 +1,20 @@
 package com.ice.policiacr;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.ice.policiacr.Activities.SplashActivity;
 import com.ice.policiacr.Database.DatabaseHelper;
 import com.ice.policiacr.Entities.Ubicacion;
 import com.ice.policiacr.Implementor.ConsejosImplementor;
@@ -23,6 +31,7 @@ import com.ice.policiacr.Implementor.TitulosDescImplementor;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -33,6 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.ministerio.MinisterioServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -93,6 +103,46 @@ public final class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Launches the app as a user does, waits for its start job (the catalogue sync and the resend
+     * of the queue) and returns the intent of the home menu it opens.
+     */
+    public static Intent startApp() {
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        awaitBackgroundTasks();
+        return nextStarted(splash);
+    }
+
+    /** Waits until the AsyncTasks started so far (one serial executor) have delivered their results. */
+    public static void awaitBackgroundTasks() {
+        boolean[] done = {false};
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> new Handler(Looper.getMainLooper()).post(() -> done[0] = true));
+        waitFor("the app's background tasks", () -> done[0]);
+    }
+
+    /** Clicks a view of the screen and builds the screen it starts, which must be of that class. */
+    public static <T extends Activity> T open(Activity from, int viewId, Class<T> screen) {
+        from.findViewById(viewId).performClick();
+        Intent intent = nextStarted(from);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The map of the fragments' SupportMapFragment, once the screen's own onMapReady has run. */
+    public static GoogleMap map(FragmentManager fragments) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) fragments.findFragmentById(R.id.map)).getMapAsync(ready -> map[0] = ready);
+        waitFor("the map", () -> map[0] != null);
+        return map[0];
+    }
+
+    /** The message of the alert dialog on screen, or "". */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing()
+                ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : "";
     }
 
     /** Waits for the activity to start another screen and returns its intent. */

@@ -3,14 +3,12 @@ package com.ice.policiacr;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.ice.policiacr.Activities.ConsejosActivity;
@@ -28,12 +25,10 @@ import com.ice.policiacr.Activities.DetalleReportarActivity;
 import com.ice.policiacr.Activities.MainActivity;
 import com.ice.policiacr.Activities.ReportarMenuActivity;
 import com.ice.policiacr.Activities.SolicitudActivity;
-import com.ice.policiacr.Activities.SplashActivity;
 import com.ice.policiacr.Entities.Delegaciones;
 import com.ice.policiacr.Fragments.DelegacionesCercanasFragment;
 import com.ice.policiacr.Fragments.DelegacionesFragment;
 import com.ice.policiacr.Implementor.DelegacionesImplementor;
-import com.ice.policiacr.Implementor.DiscriminadoImplementor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -83,7 +78,7 @@ public class DelegacionesTest {
     @Test
     public void delegacionesListSearchesAndOpensTheDetail() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        DelegacionesActivity screen = open(home(), R.id.btnDelegaciones, DelegacionesActivity.class);
+        DelegacionesActivity screen = AppHost.open(home(), R.id.btnDelegaciones, DelegacionesActivity.class);
         View list = page(screen, DelegacionesFragment.class).getView();
         ListView rows = list.findViewById(R.id.lvContainer);
         assertEquals(Arrays.asList(AL, "Delegacion Policial Cartago", HE, "Delegacion Policial Liberia",
@@ -99,7 +94,7 @@ public class DelegacionesTest {
         DelegacionActivity detail = Robolectric.buildActivity(DelegacionActivity.class, started).setup().get();
         assertEquals(HE, text(detail, R.id.txtDelegacion));
         assertEquals(HE_DIR, text(detail, R.id.txtDireccion));
-        GoogleMap map = map(detail.getSupportFragmentManager());
+        GoogleMap map = AppHost.map(detail.getSupportFragmentManager());
         assertEquals(1, map.getMarkers().size());
         assertEquals(HE, map.getMarkers().get(0).getTitle());
         assertEquals(new LatLng(9.9986, -84.117), map.getMarkers().get(0).getPosition());
@@ -116,10 +111,10 @@ public class DelegacionesTest {
     public void cercanasMarksTheNearestAndShowsTheTappedOne() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(locations).simulateLocation(fix(9.93, -84.08));
-        DelegacionesActivity screen = open(home(), R.id.btnDelegaciones, DelegacionesActivity.class);
+        DelegacionesActivity screen = AppHost.open(home(), R.id.btnDelegaciones, DelegacionesActivity.class);
         screen.findViewById(R.id.tabCercanas).performClick();
         DelegacionesCercanasFragment near = page(screen, DelegacionesCercanasFragment.class);
-        GoogleMap map = map(near.getChildFragmentManager());
+        GoogleMap map = AppHost.map(near.getChildFragmentManager());
         AppHost.waitFor("the nearest markers", () -> map.getMarkers().size() == 3);
         assertEquals(Arrays.asList(SJ, HE, AL), titles(map));
         assertFalse("the progress dialog is dismissed", ShadowDialog.getLatestDialog().isShowing());
@@ -135,10 +130,10 @@ public class DelegacionesTest {
     @Test
     public void consejosAndSolicitudesListTheSyncedRows() {
         MainActivity main = home();
-        ConsejosActivity tips = open(main, R.id.btnConsejos, ConsejosActivity.class);
+        ConsejosActivity tips = AppHost.open(main, R.id.btnConsejos, ConsejosActivity.class);
         assertEquals(Arrays.asList("Seguridad en casa", "Seguridad en la calle"),
                 names(tips.findViewById(R.id.lvContainer)));
-        SolicitudActivity requests = open(main, R.id.btnSolicitudes, SolicitudActivity.class);
+        SolicitudActivity requests = AppHost.open(main, R.id.btnSolicitudes, SolicitudActivity.class);
         assertEquals(Arrays.asList("Vigilancia de vivienda", "Charla preventiva"),
                 names(requests.findViewById(R.id.lvSolicitudes)));
     }
@@ -146,9 +141,9 @@ public class DelegacionesTest {
     /** Without a GPS fix the fallback place is marked; with one, the fix. Both buttons confirm. */
     @Test
     public void reporteRapidoMarksThePlaceAndConfirms() {
-        ReportarMenuActivity menu = open(home(), R.id.btnReportarMenu, ReportarMenuActivity.class);
-        DetalleReportarActivity fallback = open(menu, R.id.btnReportarRapido, DetalleReportarActivity.class);
-        Marker school = map(fallback.getSupportFragmentManager()).getMarkers().get(0);
+        ReportarMenuActivity menu = AppHost.open(home(), R.id.btnReportarMenu, ReportarMenuActivity.class);
+        DetalleReportarActivity fallback = AppHost.open(menu, R.id.btnReportarRapido, DetalleReportarActivity.class);
+        Marker school = AppHost.map(fallback.getSupportFragmentManager()).getMarkers().get(0);
         assertEquals("Escuela Nacional de Policia", school.getTitle());
         assertEquals(new LatLng(9.918168, -84.070328), school.getPosition());
         assertEquals("Por favor verificar permisos de ubicación", ShadowToast.getTextOfLatestToast());
@@ -156,8 +151,8 @@ public class DelegacionesTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(locations).simulateLocation(fix(10.0, -84.2));
-        DetalleReportarActivity here = open(menu, R.id.btnReportarRapido, DetalleReportarActivity.class);
-        GoogleMap map = map(here.getSupportFragmentManager());
+        DetalleReportarActivity here = AppHost.open(menu, R.id.btnReportarRapido, DetalleReportarActivity.class);
+        GoogleMap map = AppHost.map(here.getSupportFragmentManager());
         assertEquals(1, map.getMarkers().size());
         assertEquals("Su posición actual", map.getMarkers().get(0).getTitle());
         assertEquals(new LatLng(10.0, -84.2), map.getCameraTarget());
@@ -168,7 +163,7 @@ public class DelegacionesTest {
 
     @Test
     public void searchWithoutMatchEmptiesTheListAndClearingRestoresIt() {
-        DelegacionesActivity screen = open(home(), R.id.btnDelegaciones, DelegacionesActivity.class);
+        DelegacionesActivity screen = AppHost.open(home(), R.id.btnDelegaciones, DelegacionesActivity.class);
         View list = page(screen, DelegacionesFragment.class).getView();
         ListView rows = list.findViewById(R.id.lvContainer);
         EditText search = list.findViewById(R.id.etSearch);
@@ -192,9 +187,9 @@ public class DelegacionesTest {
         try {
             // A row the stand-in can't read: it answers an error without DelegCercanas.
             AppHost.SERVER.data = new JSONObject().put("DEL", new JSONArray().put("?"));
-            DelegacionesActivity screen = open(main, R.id.btnDelegaciones, DelegacionesActivity.class);
-            GoogleMap map = map(page(screen, DelegacionesCercanasFragment.class).getChildFragmentManager());
-            AppHost.waitFor("the warning", () -> message(app.getString(R.string.mensaje_cercanas)));
+            DelegacionesActivity screen = AppHost.open(main, R.id.btnDelegaciones, DelegacionesActivity.class);
+            GoogleMap map = AppHost.map(page(screen, DelegacionesCercanasFragment.class).getChildFragmentManager());
+            AppHost.waitFor("the warning", () -> app.getString(R.string.mensaje_cercanas).equals(AppHost.dialogMessage()));
             assertEquals(0, map.getMarkers().size());
         } finally {
             AppHost.SERVER.data = saved;
@@ -215,7 +210,7 @@ public class DelegacionesTest {
         DelegacionActivity nowhere = detail("DP-SC01");
         for (int button : new int[]{R.id.waze, R.id.googleMaps}) {
             nowhere.findViewById(button).performClick();
-            assertTrue(message(app.getString(R.string.no_coordenadas)));
+            assertEquals(app.getString(R.string.no_coordenadas), AppHost.dialogMessage());
             assertNull(shadowOf(nowhere).getNextStartedActivity());
         }
 
@@ -223,14 +218,14 @@ public class DelegacionesTest {
         DelegacionActivity noApps = detail("DP-SJ01");
         for (int button : new int[]{R.id.waze, R.id.googleMaps}) {
             noApps.findViewById(button).performClick();
-            assertTrue(message(app.getString(R.string.no_app)));
+            assertEquals(app.getString(R.string.no_app), AppHost.dialogMessage());
         }
         shadowOf(app).checkActivities(false);
 
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         DelegacionActivity off = detail("DP-SJ01");
-        assertEquals(0, map(off.getSupportFragmentManager()).getMarkers().size());
-        assertTrue(message(app.getString(R.string.servicioLocalizacionDetalle)));
+        assertEquals(0, AppHost.map(off.getSupportFragmentManager()).getMarkers().size());
+        assertEquals(app.getString(R.string.servicioLocalizacionDetalle), AppHost.dialogMessage());
         assertEquals(SJ, text(off, R.id.txtDelegacion));
     }
 
@@ -238,18 +233,7 @@ public class DelegacionesTest {
 
     /** The splash screen syncs the catalogues and opens the home menu. */
     private static MainActivity home() {
-        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        Intent home = AppHost.nextStarted(splash);
-        AppHost.waitFor("the catalogue sync", () -> DiscriminadoImplementor.getInstance().getDiscriminadoCount() > 0);
-        return Robolectric.buildActivity(MainActivity.class, home).setup().get();
-    }
-
-    /** Taps the button and opens the screen it starts. */
-    private static <T extends Activity> T open(Activity from, int button, Class<T> screen) {
-        from.findViewById(button).performClick();
-        Intent intent = AppHost.nextStarted(from);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, AppHost.startApp()).setup().get();
     }
 
     private static DelegacionActivity detail(String code) {
@@ -262,14 +246,6 @@ public class DelegacionesTest {
             if (type.isInstance(fragment))
                 return type.cast(fragment);
         throw new AssertionError("no " + type.getSimpleName() + " in the pager");
-    }
-
-    /** The map once the screen's own onMapReady has run. */
-    private static GoogleMap map(FragmentManager fragments) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) fragments.findFragmentById(R.id.map)).getMapAsync(ready -> map[0] = ready);
-        AppHost.waitFor("the map", () -> map[0] != null);
-        return map[0];
     }
 
     private static List<String> titles(GoogleMap map) {
@@ -299,18 +275,10 @@ public class DelegacionesTest {
         return fix;
     }
 
-    /** Whether the latest dialog is showing with this message. */
-    private static boolean message(String expected) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (!(dialog instanceof AlertDialog) || !dialog.isShowing())
-            return false;
-        return expected.equals(((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-    }
-
     /** Reporting shows the confirmation; its OK closes the screen. */
     private static void confirm(Activity screen, int button) {
         screen.findViewById(button).performClick();
-        assertTrue(message("El reporte se ha enviado satisfatoriamente."));
+        assertEquals("El reporte se ha enviado satisfatoriamente.", AppHost.dialogMessage());
         assertFalse(screen.isFinishing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor("the screen to close", screen::isFinishing);

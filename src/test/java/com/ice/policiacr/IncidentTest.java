@@ -15,9 +15,7 @@ import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
@@ -27,13 +25,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.ice.policiacr.Activities.DetalleQuejaActivity;
 import com.ice.policiacr.Activities.LoginActivity;
 import com.ice.policiacr.Activities.QuejasActivity;
-import com.ice.policiacr.Activities.SplashActivity;
 import com.ice.policiacr.Activities.UbicacionActivity;
 import com.ice.policiacr.Entities.Discriminado;
 import com.ice.policiacr.Entities.Genero;
@@ -88,7 +83,7 @@ public class IncidentTest {
         AppHost.freshProcess();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION);
-        startApp();
+        AppHost.startApp();
     }
 
     @Test
@@ -106,14 +101,14 @@ public class IncidentTest {
         fix.setLongitude(-84.087);
         shadowOf(locations).simulateLocation(fix);
         idle();
-        assertEquals(new LatLng(9.934, -84.087), map(place).getMarkers().get(0).getPosition());
+        assertEquals(new LatLng(9.934, -84.087), AppHost.map(place.getSupportFragmentManager()).getMarkers().get(0).getPosition());
         closePlace(form, place);
         assertEquals("Ubicación:\n9.934000, -84.087000", texts(screen, R.id.btnUbicacion));
 
         pickPhoto(screen, BUTTON_NEGATIVE, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
         String det = send(screen);
-        AppHost.waitFor("the success dialog", () -> dialogText().contains("El reporte quedó registrado"));
+        AppHost.waitFor("the success dialog", () -> AppHost.dialogMessage().contains("El reporte quedó registrado"));
         JSONObject sent = incident(det);
         assertEquals("SP6|" + Utils.getSharedPreferences("TOK") + "|1|0|" + ANA + "|9.934,-84.087",
                 fields(sent, "SP", "TOK", "TIP", "ANON", "NOM", "CED", "TEL", "CGR"));
@@ -149,7 +144,7 @@ public class IncidentTest {
 
         tapPlace(form, 9.9281, -84.0907);
         String det = send(screen);
-        AppHost.waitFor("the success dialog", () -> dialogText().contains("La queja se ha enviado"));
+        AppHost.waitFor("the success dialog", () -> AppHost.dialogMessage().contains("La queja se ha enviado"));
         assertEquals("SP5|ANONIMO|1|1|ANONIMO|||3|4|20251123|9.9281,-84.0907|0",
                 fields(incident(det), "SP", "TOK", "TIP", "ANON", "NOM", "CED", "TEL", "ORIE", "SCDI", "FEC", "CGR", "IMG"));
     }
@@ -163,20 +158,20 @@ public class IncidentTest {
         EditText telefono = screen.findViewById(R.id.etTelefono);
         telefono.setText("");
         screen.findViewById(R.id.btnReporte).performClick();
-        assertEquals("Debe ingresar sus datos o seleccionar reporte o queja anónima.", dialogText());
+        assertEquals("Debe ingresar sus datos o seleccionar reporte o queja anónima.", AppHost.dialogMessage());
 
         screen.findViewById(R.id.switchAnonimo).performClick();
         assertEquals(View.GONE, telefono.getVisibility());
         assertEquals("||", texts(screen, R.id.etNombre, R.id.etCedula, R.id.etTelefono));
         screen.findViewById(R.id.imgReportar).performClick();
-        assertEquals("Debe seleccionar una ubicación.", dialogText());
+        assertEquals("Debe seleccionar una ubicación.", AppHost.dialogMessage());
 
         tapPlace(form, 9.93, -84.08);
         screen.findViewById(R.id.switchAnonimo).performClick();
         assertEquals(View.VISIBLE, telefono.getVisibility());
         assertEquals(ANA, texts(screen, R.id.etNombre, R.id.etCedula, R.id.etTelefono));
         screen.findViewById(R.id.btnReporte).performClick();
-        assertEquals("Debe ingresar un comentario.", dialogText());
+        assertEquals("Debe ingresar un comentario.", AppHost.dialogMessage());
         press(BUTTON_POSITIVE);
         assertFalse(screen.isFinishing());
         assertNull(IncidenteRequestImplementor.getInstance().getIncidenteRequest());
@@ -188,7 +183,7 @@ public class IncidentTest {
         ActivityController<DetalleQuejaActivity> form = openRow(listOf("Quejas"), "Maltrato verbal", "Quejas|2|NO");
         tapPlace(form, 9.93, -84.08);
         String det = send(form.get());
-        awaitBackgroundTasks();
+        AppHost.awaitBackgroundTasks();
         assertNull(incident(det));
         for (String key : new String[]{"TOK", "NOM", "CED", "TEL", "EMAIL"})
             assertEquals(key, "", Utils.getSharedPreferences(key));
@@ -216,7 +211,7 @@ public class IncidentTest {
         assertEquals(1, IncidenteRequestImplementor.getInstance().getIncidenteRequest().size());
         assertNull(incident(det));
 
-        startApp();
+        AppHost.startApp();
         JSONObject sent = incident(det);
         assertNotNull("resent at the next start", sent);
         assertEquals("SP6|3|" + token + "|" + ANA + "|9.86,-83.92", fields(sent, "SP", "TIP", "TOK", "NOM", "CED", "TEL", "CGR"));
@@ -251,13 +246,6 @@ public class IncidentTest {
     }
 
     // ---- driving the screens ----
-
-    /** Launches the app and waits for its start job: the catalogue sync and the queue's resend. */
-    private static void startApp() {
-        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        awaitBackgroundTasks();
-        AppHost.nextStarted(splash);
-    }
 
     /** Logs Ana in through the login screen and returns the list it opens. */
     private static Intent logIn(String who) {
@@ -313,16 +301,9 @@ public class IncidentTest {
 
     private static void tapPlace(ActivityController<DetalleQuejaActivity> form, double lat, double lon) {
         UbicacionActivity place = openPlace(form);
-        assertTrue(map(place).performMapClick(new LatLng(lat, lon)));
-        assertEquals(1, map(place).getMarkers().size());
+        assertTrue(AppHost.map(place.getSupportFragmentManager()).performMapClick(new LatLng(lat, lon)));
+        assertEquals(1, AppHost.map(place.getSupportFragmentManager()).getMarkers().size());
         closePlace(form, place);
-    }
-
-    private static GoogleMap map(UbicacionActivity place) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) place.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        idle();
-        return map[0];
     }
 
     /** Taps the picture, chooses gallery (positive button) or camera (negative) and returns its result. */
@@ -359,13 +340,6 @@ public class IncidentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until the AsyncTasks started so far (one serial executor) have delivered their results. */
-    private static void awaitBackgroundTasks() {
-        boolean[] done = {false};
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> new Handler(Looper.getMainLooper()).post(() -> done[0] = true));
-        AppHost.waitFor("the app's background tasks", () -> done[0]);
-    }
-
     /** The texts of the screen's views, joined by "|". */
     private static String texts(Activity screen, int... ids) {
         return Arrays.stream(ids).mapToObj(id -> ((TextView) screen.findViewById(id)).getText()).collect(Collectors.joining("|"));
@@ -374,13 +348,6 @@ public class IncidentTest {
     /** The incident's fields, joined by "|". */
     private static String fields(JSONObject incident, String... keys) {
         return Arrays.stream(keys).map(incident::optString).collect(Collectors.joining("|"));
-    }
-
-    /** The message of the alert dialog on screen, or "". */
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof AlertDialog && dialog.isShowing()
-                ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : "";
     }
 
     /** Taps a button of the dialog on screen. */

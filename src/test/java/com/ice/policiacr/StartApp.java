@@ -3,7 +3,6 @@ package com.ice.policiacr;
 import android.content.Intent;
 
 import com.ice.policiacr.Activities.MainActivity;
-import com.ice.policiacr.Activities.SplashActivity;
 import com.ice.policiacr.Implementor.ConsejosImplementor;
 import com.ice.policiacr.Implementor.DelegacionesImplementor;
 import com.ice.policiacr.Implementor.DiscriminadoImplementor;
@@ -30,9 +29,7 @@ public class StartApp {
         AppHost.freshProcess();
         System.out.println("Web service: " + AppHost.SERVER.baseUrl());
 
-        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        Intent home = AppHost.nextStarted(splash);
-        AppHost.waitFor("the catalogue sync", () -> DiscriminadoImplementor.getInstance().getDiscriminadoCount() > 0);
+        Intent home = AppHost.startApp();
         System.out.println("Synced: " + DelegacionesImplementor.getInstance().getDelegacionesCount() + " delegaciones, "
                 + ReportesImplementor.getInstance().getReportesCount() + " reportes, "
                 + QuejasImplementor.getInstance().getQuejasCount() + " quejas, "

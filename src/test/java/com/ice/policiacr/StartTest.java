@@ -3,7 +3,6 @@ package com.ice.policiacr;
 import android.content.Intent;
 
 import com.ice.policiacr.Activities.MainActivity;
-import com.ice.policiacr.Activities.SplashActivity;
 import com.ice.policiacr.Entities.Request.IncidenteRequest;
 import com.ice.policiacr.Implementor.ConsejosImplementor;
 import com.ice.policiacr.Implementor.DelegacionesImplementor;
@@ -40,16 +39,9 @@ public class StartTest {
         AppHost.freshProcess();
     }
 
-    /** Starts the app and waits for the splash screen to open the home menu and the sync to end. */
-    private Intent start() {
-        Intent home = AppHost.nextStarted(Robolectric.setupActivity(SplashActivity.class));
-        AppHost.waitFor("the catalogue sync", () -> DiscriminadoImplementor.getInstance().getDiscriminadoCount() > 0);
-        return home;
-    }
-
     @Test
     public void startSyncsEveryCatalogueAndOpensTheMenu() throws Exception {
-        Intent home = start();
+        Intent home = AppHost.startApp();
 
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         JSONObject data = AppHost.SERVER.data;
@@ -72,7 +64,7 @@ public class StartTest {
 
     @Test
     public void aChangedDateRefetchesItsSectionOnly() throws Exception {
-        start();
+        AppHost.startApp();
         int solicitudes = SolicitudesImplementor.getInstance().getSolicitudesCount();
         JSONObject saved = new JSONObject(AppHost.SERVER.data.toString());
         try {
@@ -84,8 +76,8 @@ public class StartTest {
             }
             int consejos = ConsejosImplementor.getInstance().getConsejosCount();
 
-            Robolectric.setupActivity(SplashActivity.class);
-            AppHost.waitFor("the changed section", () -> ConsejosImplementor.getInstance().getConsejosCount() == consejos + 1);
+            AppHost.startApp();
+            assertEquals(consejos + 1, ConsejosImplementor.getInstance().getConsejosCount());
 
             assertEquals("17-12-2026 09:00:00", FechasImplementor.getInstance().getFecha("Consejos").getDescripcion());
             assertEquals(solicitudes, SolicitudesImplementor.getInstance().getSolicitudesCount());
@@ -110,8 +102,9 @@ public class StartTest {
         queue.saveIncidenteRequest(incidente(sent, "ANONIMO"));
         queue.saveIncidenteRequest(incidente(refused, "token-vencido"));
 
-        start();
-        AppHost.waitFor("the resend", () -> received(sent) && queue.getIncidenteRequestCount() == 1);
+        AppHost.startApp();
+        assertTrue(received(sent));
+        assertEquals(1, queue.getIncidenteRequestCount());
 
         IncidenteRequest kept = queue.getIncidenteRequest().get(0);
         assertEquals(refused, kept.getDetalle());
