@@ -31,6 +31,7 @@ import com.ice.policiacr.Implementor.TitulosDescImplementor;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -151,6 +152,12 @@ public final class AppHost {
         waitFor("a screen started by " + activity.getClass().getSimpleName(), () ->
                 (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /** Fails while a cursor that this test opened is not closed (the shadow CloseGuard keeps each open one). */
+    public static void assertCursorsClosed() {
+        assertEquals("cursors left open", 0, ShadowCloseGuard.getErrors().stream()
+                .filter(guard -> String.valueOf(guard.getMessage()).contains("Cursor")).count());
     }
 
     /** The texts of the visible TextViews (buttons included) of a screen, in layout order. */

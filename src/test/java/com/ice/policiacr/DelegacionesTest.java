@@ -105,6 +105,7 @@ public class DelegacionesTest {
         Intent maps = AppHost.nextStarted(detail);
         assertEquals("com.google.android.apps.maps", maps.getPackage());
         assertTrue(maps.getDataString(), maps.getDataString().startsWith("http://maps.google.com/maps?daddr=9.9986,-84.117"));
+        AppHost.assertCursorsClosed();
     }
 
     @Test
@@ -136,6 +137,7 @@ public class DelegacionesTest {
         SolicitudActivity requests = AppHost.open(main, R.id.btnSolicitudes, SolicitudActivity.class);
         assertEquals(Arrays.asList("Vigilancia de vivienda", "Charla preventiva"),
                 names(requests.findViewById(R.id.lvSolicitudes)));
+        AppHost.assertCursorsClosed();
     }
 
     /** Without a GPS fix the fallback place is marked; with one, the fix. Both buttons confirm. */

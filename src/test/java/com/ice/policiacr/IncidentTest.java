@@ -147,6 +147,7 @@ public class IncidentTest {
         AppHost.waitFor("the success dialog", () -> AppHost.dialogMessage().contains("La queja se ha enviado"));
         assertEquals("SP5|ANONIMO|1|1|ANONIMO|||3|4|20251123|9.9281,-84.0907|0",
                 fields(incident(det), "SP", "TOK", "TIP", "ANON", "NOM", "CED", "TEL", "ORIE", "SCDI", "FEC", "CGR", "IMG"));
+        AppHost.assertCursorsClosed();
     }
 
     @Test

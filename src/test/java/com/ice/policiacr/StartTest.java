@@ -60,6 +60,7 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         assertTrue(AppHost.labels(main.findViewById(android.R.id.content)).containsAll(
                 Arrays.asList("Reportes", "Quejas", "Solicitudes", "Consejos", "Delegaciones", "Ajustes")));
+        AppHost.assertCursorsClosed();
     }
 
     @Test
@@ -112,6 +113,7 @@ public class StartTest {
         assertEquals("token-vencido", kept.getToken());
         assertEquals(2, kept.getGenero().getId());
         assertTrue(!received(refused));
+        AppHost.assertCursorsClosed();
     }
 
     private static IncidenteRequest incidente(String detalle, String token) {

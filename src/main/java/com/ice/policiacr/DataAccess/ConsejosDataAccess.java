@@ -37,6 +37,7 @@ public class ConsejosDataAccess extends AbstractDataAccess {
             count = cursor.getInt(0);
         }
 
+        cursor.close();
         return count;
     }
 
@@ -62,7 +63,8 @@ public class ConsejosDataAccess extends AbstractDataAccess {
                 consejosList.add(consejos);
             } while (cursor.moveToNext());
         }
-        else return null;
+        else { cursor.close(); return null; }
+        cursor.close();
         return consejosList;
     }
 

@@ -38,6 +38,7 @@ public class DelegacionesDataAccess  extends AbstractDataAccess {
             count = cursor.getInt(0);
         }
 
+        cursor.close();
         return count;
     }
 
@@ -58,7 +59,8 @@ public class DelegacionesDataAccess  extends AbstractDataAccess {
                 delegacionesList.add(delegaciones);
             } while (cursor.moveToNext());
         }
-        else return null;
+        else { cursor.close(); return null; }
+        cursor.close();
         return delegacionesList;
     }
 
@@ -80,7 +82,8 @@ public class DelegacionesDataAccess  extends AbstractDataAccess {
                 delegacionesList.add(delegaciones);
             } while (cursor.moveToNext());
         }
-        else return new ArrayList<Delegaciones>();
+        else { cursor.close(); return new ArrayList<Delegaciones>(); }
+        cursor.close();
         return delegacionesList;
     }
 
@@ -97,7 +100,8 @@ public class DelegacionesDataAccess  extends AbstractDataAccess {
             delegaciones = new Delegaciones(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getDouble(4), cursor.getDouble(5));
 
         }
-        else return null;
+        else { cursor.close(); return null; }
+        cursor.close();
         return delegaciones;
     }
 

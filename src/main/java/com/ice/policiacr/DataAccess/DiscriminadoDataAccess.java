@@ -34,6 +34,7 @@ public class DiscriminadoDataAccess  extends AbstractDataAccess  {
             count = cursor.getInt(0);
         }
 
+        cursor.close();
         return count;
     }
 
@@ -58,7 +59,8 @@ public class DiscriminadoDataAccess  extends AbstractDataAccess  {
                 discriminadoList.add(discriminado);
             } while (cursor.moveToNext());
         }
-        else return null;
+        else { cursor.close(); return null; }
+        cursor.close();
         return discriminadoList;
     }
 

@@ -33,6 +33,7 @@ public class FechasDataAccess  extends AbstractDataAccess {
             count = cursor.getInt(0);
         }
 
+        cursor.close();
         return count;
     }
 
@@ -52,7 +53,8 @@ public class FechasDataAccess  extends AbstractDataAccess {
                 fechaList.add(fecha);
             } while (cursor.moveToNext());
         }
-        else return null;
+        else { cursor.close(); return null; }
+        cursor.close();
         return fechaList;
     }
 
@@ -72,7 +74,8 @@ public class FechasDataAccess  extends AbstractDataAccess {
             fecha = new Fecha(cursor.getString(0), cursor.getString(1));
 
         }
-        else return null;
+        else { cursor.close(); return null; }
+        cursor.close();
         return fecha;
     }
 

@@ -33,6 +33,7 @@ public class GeneroDataAccess  extends AbstractDataAccess  {
             count = cursor.getInt(0);
         }
 
+        cursor.close();
         return count;
     }
 
@@ -57,7 +58,8 @@ public class GeneroDataAccess  extends AbstractDataAccess  {
                 generoList.add(genero);
             } while (cursor.moveToNext());
         }
-        else return null;
+        else { cursor.close(); return null; }
+        cursor.close();
         return generoList;
     }
 

@@ -54,9 +54,13 @@ public class IncidenteRequestDataAccess extends AbstractDataAccess {
     public int getIncidenteRequestCount() {
         Cursor result = _database.rawQuery(getIncidenteRequestCount,null);
 
-        if (result.moveToFirst())
-            return  result.getInt(0);
+        if (result.moveToFirst()) {
+            int count = result.getInt(0);
+            result.close();
+            return count;
+        }
 
+        result.close();
         return 0;
     }
 
@@ -101,9 +105,11 @@ public class IncidenteRequestDataAccess extends AbstractDataAccess {
 
         }
         else{
+            c.close();
             return  null;
         }
 
+        c.close();
         return  list;
 
     }

@@ -32,9 +32,13 @@ public class InformacionDataAccess extends AbstractDataAccess{
     public int getInformacionCount() {
         Cursor result = _database.rawQuery(getInformacionCount,null);
 
-        if (result.moveToFirst())
-            return  result.getInt(0);
+        if (result.moveToFirst()) {
+            int count = result.getInt(0);
+            result.close();
+            return count;
+        }
 
+        result.close();
         return 0;
 
 
@@ -72,9 +76,11 @@ public class InformacionDataAccess extends AbstractDataAccess{
 
         }
         else{
+            c.close();
             return  null;
         }
 
+        c.close();
         return  list;
 
     }

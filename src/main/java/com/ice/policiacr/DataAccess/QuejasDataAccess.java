@@ -32,9 +32,13 @@ public class QuejasDataAccess extends AbstractDataAccess
     public int getQuejasCount() {
         Cursor result = _database.rawQuery(getQuejasCount,null);
 
-        if (result.moveToFirst())
-           return  result.getInt(0);
+        if (result.moveToFirst()) {
+            int count = result.getInt(0);
+            result.close();
+            return count;
+        }
 
+        result.close();
         return 0;
 
 
@@ -68,9 +72,11 @@ public class QuejasDataAccess extends AbstractDataAccess
 
         }
         else{
+            c.close();
             return  null;
         }
 
+        c.close();
         return  list;
 
     }
@@ -100,9 +106,11 @@ public class QuejasDataAccess extends AbstractDataAccess
                     c.getString(4),
                     c.getInt(5) == 1? true:false );
 
+            c.close();
             return quejas;
         }
         else{
+            c.close();
             return  null;
         }
     }

@@ -33,9 +33,13 @@ public class ReportesDataAccess extends AbstractDataAccess
     public int getReportesCount() {
         Cursor result = _database.rawQuery(getReportesCount,null);
 
-        if (result.moveToFirst())
-            return  result.getInt(0);
+        if (result.moveToFirst()) {
+            int count = result.getInt(0);
+            result.close();
+            return count;
+        }
 
+        result.close();
         return 0;
 
 
@@ -69,9 +73,11 @@ public class ReportesDataAccess extends AbstractDataAccess
 
         }
         else{
+            c.close();
             return  null;
         }
 
+        c.close();
         return  list;
 
     }
@@ -101,9 +107,11 @@ public class ReportesDataAccess extends AbstractDataAccess
                     c.getString(4),
                     c.getInt(5) == 1? true:false );
 
+            c.close();
             return reportes;
         }
         else{
+            c.close();
             return  null;
         }
     }

@@ -32,9 +32,13 @@ public class SolicitudesDataAccess extends AbstractDataAccess
     public int getSolicitudesCount() {
         Cursor result = _database.rawQuery(getSolicitudesCount,null);
 
-        if (result.moveToFirst())
-            return  result.getInt(0);
+        if (result.moveToFirst()) {
+            int count = result.getInt(0);
+            result.close();
+            return count;
+        }
 
+        result.close();
         return 0;
 
 
@@ -71,9 +75,11 @@ public class SolicitudesDataAccess extends AbstractDataAccess
 
         }
         else{
+            c.close();
             return  null;
         }
 
+        c.close();
         return  list;
 
     }

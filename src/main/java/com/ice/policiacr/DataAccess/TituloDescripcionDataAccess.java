@@ -36,9 +36,13 @@ public class TituloDescripcionDataAccess extends AbstractDataAccess
     public int getTitulosCount() {
         Cursor result = _database.rawQuery(getTitDesCount,null);
 
-        if (result.moveToFirst())
-            return  result.getInt(0);
+        if (result.moveToFirst()) {
+            int count = result.getInt(0);
+            result.close();
+            return count;
+        }
 
+        result.close();
         return 0;
 
 
@@ -82,9 +86,11 @@ public class TituloDescripcionDataAccess extends AbstractDataAccess
 
         }
         else{
+            c.close();
             return  null;
         }
 
+        c.close();
         return  list;
 
     }
@@ -121,9 +127,11 @@ public class TituloDescripcionDataAccess extends AbstractDataAccess
                     c.getString(13),
                     c.getString(14));
 
+            c.close();
             return titulos;
         }
         else{
+            c.close();
             return  null;
         }
     }
@@ -168,9 +176,11 @@ public class TituloDescripcionDataAccess extends AbstractDataAccess
 
         }
         else{
+            c.close();
             return  null;
         }
 
+        c.close();
         return  list;
 
     }
