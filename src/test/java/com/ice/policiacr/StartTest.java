@@ -87,6 +87,33 @@ public class StartTest {
         }
     }
 
+    @Test
+    public void aSectionWhoseFetchFailedIsFetchedAtTheNextStart() throws Exception {
+        AppHost.startApp();
+        int consejos = ConsejosImplementor.getInstance().getConsejosCount();
+        JSONObject saved = new JSONObject(AppHost.SERVER.data.toString());
+        try {
+            synchronized (AppHost.SERVER) {
+                JSONObject data = AppHost.SERVER.data;
+                fecha(data, "Consejos").put("DES", "17-12-2026 09:00:00");
+                JSONArray con = data.getJSONArray("CON");
+                con.put(new JSONObject(con.getJSONObject(0).toString()).put("ID", 99));
+                con.put(new JSONObject());
+            }
+            AppHost.startApp();
+            assertEquals("a row it can't read fails the fetch", consejos, ConsejosImplementor.getInstance().getConsejosCount());
+
+            synchronized (AppHost.SERVER) {
+                JSONArray con = AppHost.SERVER.data.getJSONArray("CON");
+                con.remove(con.length() - 1);
+            }
+            AppHost.startApp();
+            assertEquals(consejos + 1, ConsejosImplementor.getInstance().getConsejosCount());
+        } finally {
+            AppHost.SERVER.data = saved;
+        }
+    }
+
     private static JSONObject fecha(JSONObject data, String code) throws Exception {
         JSONArray fechas = data.getJSONArray("FECHAS");
         for (int i = 0; i < fechas.length(); i++)

@@ -410,6 +410,11 @@ public class SplashActivity extends AppCompatActivity {
                 return proceso;
             } catch (Exception e) {
                 e.printStackTrace();
+                // Changed dates are stored before their sections are fetched. Forgetting them when a
+                // fetch fails makes the next start version everything again.
+                if (versionate.containsValue(true)) {
+                    FechasImplementor.getInstance().deleteAllFechas();
+                }
                 return 0;
             }
         }
