@@ -138,14 +138,14 @@ public class IncidentTest {
         assertEquals("Discriminacion por discapacidad", ((Discriminado) discriminado.getSelectedItem()).getDescripcion());
 
         screen.findViewById(R.id.containerFecha).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2025, 10, 23);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2025, 0, 11);
         press(BUTTON_POSITIVE);
-        assertEquals("Fecha: 23/11/2025", texts(screen, R.id.btnFecha));
+        assertEquals("Fecha: 11/1/2025", texts(screen, R.id.btnFecha));
 
         tapPlace(form, 9.9281, -84.0907);
         String det = send(screen);
         AppHost.waitFor("the success dialog", () -> AppHost.dialogMessage().contains("La queja se ha enviado"));
-        assertEquals("SP5|ANONIMO|1|1|ANONIMO|||3|4|20251123|9.9281,-84.0907|0",
+        assertEquals("SP5|ANONIMO|1|1|ANONIMO|||3|4|20250111|9.9281,-84.0907|0",
                 fields(incident(det), "SP", "TOK", "TIP", "ANON", "NOM", "CED", "TEL", "ORIE", "SCDI", "FEC", "CGR", "IMG"));
         AppHost.assertCursorsClosed();
     }

@@ -191,11 +191,10 @@ public class DetalleQuejaActivity extends AppCompatActivity implements DatePicke
         });
 
         // The request gets today's date by default, so sending without opening the picker still
-        // includes a date. Year, month and day are joined without zero padding, so the string is 6
-        // to 8 digits long.
+        // includes a date, as yyyyMMdd.
         final Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH is zero-based, same as the picker result in onDateSet
-        request.setDate("" + calendar.get(Calendar.YEAR) + (calendar.get(Calendar.MONTH) + 1) + calendar.get(Calendar.DATE));
+        request.setDate(String.format("%04d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE)));
         datePickerDialog = new DatePickerDialog(this, this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
 
         imgPicture.setOnClickListener(new View.OnClickListener() {
@@ -293,8 +292,8 @@ public class DetalleQuejaActivity extends AppCompatActivity implements DatePicke
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        // This uses the same unpadded year, month and day concatenation as the default date.
-        request.setDate("" + year + (month + 1) + dayOfMonth);
+        // The same yyyyMMdd as the default date.
+        request.setDate(String.format("%04d%02d%02d", year, month + 1, dayOfMonth));
         String btn_fecha = getResources().getString(R.string.fecha) + ": " + dayOfMonth + "/" + (month + 1) + "/" + year;
         btnFecha.setText(btn_fecha);
     }
