@@ -95,7 +95,14 @@ public class IncidentTest {
 
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location hoursOld = new Location(LocationManager.GPS_PROVIDER);
+        hoursOld.setLatitude(10.6);
+        hoursOld.setLongitude(-85.4);
+        hoursOld.setAccuracy(5);
+        hoursOld.setTime(System.currentTimeMillis() - 3 * 3600 * 1000);
+        shadowOf(locations).simulateLocation(hoursOld);
         UbicacionActivity place = openPlace(form);
+        assertTrue("an old fix is not taken", AppHost.map(place.getSupportFragmentManager()).getMarkers().isEmpty());
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(9.934);
         fix.setLongitude(-84.087);

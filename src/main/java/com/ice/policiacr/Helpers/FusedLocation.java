@@ -93,7 +93,7 @@ public class FusedLocation implements LocationListener, GoogleApiClient.Connecti
     /**
      * Returns null when permission is missing or no last location exists, since bestAccuracy then
      * stays Float.MAX_VALUE and exceeds minAccuracy. It also returns null when the fix is less
-     * accurate than minAccuracy.
+     * accurate than minAccuracy or older than minTime.
      */
     private Location bestLastKnownLocation(float minAccuracy, long minTime) {
         Location bestResult = null;
@@ -119,7 +119,7 @@ public class FusedLocation implements LocationListener, GoogleApiClient.Connecti
 
         }
 
-        return (bestAccuracy > minAccuracy || bestTime < minTime) ? null
+        return (bestAccuracy > minAccuracy || System.currentTimeMillis() - bestTime > minTime) ? null
                 : bestResult;
     }
 
@@ -177,7 +177,7 @@ public class FusedLocation implements LocationListener, GoogleApiClient.Connecti
      */
     public void stopLocationUpdates() {
         if (mGoogleApiClient != null) {
-            if (mGoogleApiClient.isConnected()) {
+            if (mGoogleApiClient.isConnected() || mGoogleApiClient.isConnecting()) {
                 mGoogleApiClient.disconnect();
             }
         }

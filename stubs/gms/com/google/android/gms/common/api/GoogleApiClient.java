@@ -97,6 +97,10 @@ public class GoogleApiClient {
         return connected;
     }
 
+    public boolean isConnecting() {
+        return connecting;
+    }
+
     /** Disconnects, cancelling a pending onConnected and stopping location updates made through this client. */
     public void disconnect() {
         connecting = false;
