@@ -189,6 +189,14 @@ public class AccountTest {
         changePassword(ajustes, "Clave123", "Nueva555", "Nueva556");
         assertEquals(text(R.string.equalsPassword), dialog());
         assertFalse(ajustes.isFinishing());
+        AppHost.SERVER.unreachable = true;
+        try {
+            changePassword(ajustes, "Clave123", "Nueva555", "Nueva555");
+            AppHost.waitFor("the server error", () -> text(R.string.error_server).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AppHost.SERVER.unreachable = false;
+        }
+        assertFalse(ajustes.isFinishing());
         assertEquals("Clave123", AppHost.SERVER.findUser(ANA).getString("PASS"));
     }
 

@@ -210,8 +210,8 @@ public class AjustesActivity extends AppCompatActivity
         {
             super.onPostExecute(s);
 
-            // Parsing failures are caught, and the dismiss below sits outside the try, so the
-            // dialog always closes.
+            // Parsing failures, a failed send among them, are caught and shown as a server error,
+            // and the dismiss below sits outside the try, so the dialog always closes.
             try
             {
                 String response = JSONHelper.getInstance().getResponse(s);
@@ -233,7 +233,7 @@ public class AjustesActivity extends AppCompatActivity
                         break;
                 }
             }
-            catch (Exception e) { e.printStackTrace(); }
+            catch (Exception e) { e.printStackTrace(); showMessage(getResources().getString(R.string.error_server)); }
 
             loadingDialog.dismiss();
         }
