@@ -6,8 +6,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,14 +112,18 @@ public class DelegacionesTest {
         AppHost.assertCursorsClosed();
     }
 
+    /** Location is granted at the prompt, and the phone has no fix until GPS gives one. */
     @Test
     public void cercanasMarksTheNearestAndShowsTheTappedOne() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(locations).simulateLocation(fix(9.93, -84.08));
         DelegacionesActivity screen = AppHost.open(home(), R.id.btnDelegaciones, DelegacionesActivity.class);
         screen.findViewById(R.id.tabCercanas).performClick();
         DelegacionesCercanasFragment near = page(screen, DelegacionesCercanasFragment.class);
         GoogleMap map = AppHost.map(near.getChildFragmentManager());
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        AppHost.waitFor("location updates", () -> !shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        shadowOf(locations).simulateLocation(fix(9.93, -84.08));
         AppHost.waitFor("the nearest markers", () -> map.getMarkers().size() == 3);
         assertEquals(Arrays.asList(SJ, HE, AL), titles(map));
         assertFalse("the progress dialog is dismissed", ShadowDialog.getLatestDialog().isShowing());
@@ -200,7 +208,8 @@ public class DelegacionesTest {
 
     /**
      * Waze and Google Maps tell a delegation without coordinates, and a phone without the app,
-     * apart; with location off the detail has no marker and asks to turn it on.
+     * apart; with location off the detail is still marked, asks to turn location on and, back from
+     * the settings, looks for the phone.
      */
     @Test
     public void delegacionWithoutCoordinatesAppsOrLocationSaysSo() {
@@ -226,9 +235,22 @@ public class DelegacionesTest {
 
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         DelegacionActivity off = detail("DP-SJ01");
-        assertEquals(0, AppHost.map(off.getSupportFragmentManager()).getMarkers().size());
-        assertEquals(app.getString(R.string.servicioLocalizacionDetalle), AppHost.dialogMessage());
+        assertEquals(new LatLng(9.9325, -84.0795), AppHost.map(off.getSupportFragmentManager()).getMarkers().get(0).getPosition());
         assertEquals(SJ, text(off, R.id.txtDelegacion));
+        int requests = shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).size();
+        turnLocationOn(off);
+        AppHost.waitFor("location updates", () -> shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).size() > requests);
+    }
+
+    @Test
+    public void cercanasLooksAgainAfterLocationIsTurnedOn() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(locations).simulateLocation(fix(9.93, -84.08));
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        DelegacionesActivity screen = AppHost.open(home(), R.id.btnDelegaciones, DelegacionesActivity.class);
+        GoogleMap map = AppHost.map(page(screen, DelegacionesCercanasFragment.class).getChildFragmentManager());
+        turnLocationOn(screen);
+        AppHost.waitFor("the nearest markers", () -> map.getMarkers().size() == 3);
     }
 
     // ---- helpers ----
@@ -275,6 +297,17 @@ public class DelegacionesTest {
         fix.setAccuracy(5);
         fix.setTime(System.currentTimeMillis());
         return fix;
+    }
+
+    /** Accepts the location-off dialog, turns GPS on in the settings it opens and returns. */
+    private void turnLocationOn(Activity screen) {
+        assertEquals(app.getString(R.string.servicioLocalizacionDetalle), AppHost.dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null);
     }
 
     /** Reporting shows the confirmation; its OK closes the screen. */

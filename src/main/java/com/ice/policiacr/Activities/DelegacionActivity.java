@@ -234,6 +234,8 @@ public class DelegacionActivity extends AppCompatActivity implements OnMapReadyC
         // Stops a marker tap from opening the toolbar that links to Google Maps.
         mMap.getUiSettings().setMapToolbarEnabled(false); //Desabilita que al clickear se abra un dialogo que te lleva a Google Maps
 
+        // The delegacion is marked whatever the permission and GPS.
+        showDelegacionLocation();
         checkForLocationPermissions();
     }
 
@@ -253,7 +255,6 @@ public class DelegacionActivity extends AppCompatActivity implements OnMapReadyC
         // Zoom 17 is street level, centred on the delegacion marker.
         CameraUpdate center = CameraUpdateFactory.newLatLngZoom(delLocation, 17);
         mMap.animateCamera(center);
-        mMap.setMyLocationEnabled(true); //Habilita el boton de mi localizacion en el mapa
     }
 
     public void checkForLocationPermissions() // Verifica que el permiso de localizacion sea concedido
@@ -309,9 +310,6 @@ public class DelegacionActivity extends AppCompatActivity implements OnMapReadyC
         if (provider != null && !provider.equals("") && locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER))
         {
             fusedLocation.startLocationUpdates();
-            // The marker and camera are set only when GPS is on. Otherwise the map shows no
-            // delegacion marker.
-            showDelegacionLocation();
 
         }
         else
@@ -331,6 +329,24 @@ public class DelegacionActivity extends AppCompatActivity implements OnMapReadyC
             // Updates stop while location is off, so no fix arrives until the check passes again.
             fusedLocation.stopLocationUpdates();
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the location settings that the GPS dialog opened: check again.
+        if (requestCode == 1)
+        {
+            checkLocationIsEnabled();
+        }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        fusedLocation.stopLocationUpdates();
+        super.onDestroy();
     }
 
     @Override

@@ -14,7 +14,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.constraint.ConstraintLayout;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -180,8 +179,9 @@ public class DelegacionesCercanasFragment extends Fragment implements OnMapReady
                 mMap.setMyLocationEnabled(true);
                 checkLocationIsEnabled();
             } else {
-                // Request code 1 is the value matched in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(this.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                // Request code 1 is the value matched in onRequestPermissionsResult. Asked through
+                // the fragment, so that the answer comes back to this fragment.
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
         } else {
             mMap.setMyLocationEnabled(true);
@@ -212,12 +212,13 @@ public class DelegacionesCercanasFragment extends Fragment implements OnMapReady
         if (provider != null && !provider.equals("") && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             fusedLocation.startLocationUpdates();
 
-            // The query uses the cached fix. Fused updates arrive later and only move the camera.
+            // The query uses the cached fix. Fused updates arrive later and move the camera.
             Location oldLocation = getLastKnownLocation(locationManager);
             try {
 
                 // With no cached fix on any provider, oldLocation is null and this throws.
-                // Execution then jumps to the catch, so no request is sent.
+                // Execution then jumps to the catch, and onLocationChanged sends the request with
+                // the first fix.
                 request = new LatLongRequest(oldLocation.getLatitude(), oldLocation.getLongitude());
                 // Llamada de servicios para conseguir las Delegaciones Cercanas
                 AsycTaskSendComments mAsycTaskSendComments = new AsycTaskSendComments();
@@ -290,10 +291,30 @@ public class DelegacionesCercanasFragment extends Fragment implements OnMapReady
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the location settings that the GPS dialog opened: check again.
+        if (requestCode == 1) {
+            checkLocationIsEnabled();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        fusedLocation.stopLocationUpdates();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onLocationChanged(Location oldLocation) {
         // Only the first non-null fix moves the camera, at zoom 13. Updates then stop, so the
         // camera does not keep following the user.
         if (oldLocation != null) {
+            // No cached fix was there for the query (see checkLocationIsEnabled): send it now.
+            if (request.getLatitud() == 0.0 && request.getLonguitud() == 0.0) {
+                request = new LatLongRequest(oldLocation.getLatitude(), oldLocation.getLongitude());
+                new AsycTaskSendComments().execute();
+            }
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(oldLocation.getLatitude(), oldLocation.getLongitude()), 13));
 
             fusedLocation.stopLocationUpdates();
