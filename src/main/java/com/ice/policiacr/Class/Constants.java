@@ -135,7 +135,7 @@ public class Constants {
     public final static String ERROR_INTERNET_CONEXION = "Error de conexi\u00f3n, verifique su conexi\u00f3n a internet e Intente de nuevo.";
 
     // Dictionary
-    public final static CharSequence ABCD = "ABCDEFGHIJKLMN\u00d1PQRSTUVWXYZ";
+    public final static CharSequence ABCD = "ABCDEFGHIJKLMN\u00d1OPQRSTUVWXYZ";
     public final static CharSequence NUMS = "0123456789";
 
     public static final String SPREGISTER = "SP3";

@@ -147,7 +147,7 @@ public class Utils {
 
             file.mkdirs();
 
-            String filenName = "PoliciaCR" + System.currentTimeMillis() + ".jpg";
+            String filenName = "PoliciaCR" + System.currentTimeMillis() + ".png";
 
             File imageFile = new File(file, filenName);
             if (imageFile.exists()) {
