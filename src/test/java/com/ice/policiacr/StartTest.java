@@ -56,6 +56,7 @@ public class StartTest {
         assertEquals(data.getJSONArray("DISC").length(), DiscriminadoImplementor.getInstance().getDiscriminadoCount());
         for (String letter : Arrays.asList("S", "Q", "C", "I"))
             assertTrue(letter, TitulosDescImplementor.getInstance().getTitulos().stream().anyMatch(t -> t.getPertenece().equals(letter)));
+        assertEquals(9.9325, TitulosDescImplementor.getInstance().getTituloById("12").getLatitud(), 0);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         assertTrue(AppHost.labels(main.findViewById(android.R.id.content)).containsAll(

@@ -74,8 +74,8 @@ public class TituloDescripcionDataAccess extends AbstractDataAccess
                         c.getString(7),
                         c.getInt(8),
                         c.getInt(9),
-                        c.getLong(10),
-                        c.getLong(11),
+                        c.getDouble(10),
+                        c.getDouble(11),
                         c.getString(12),
                         c.getString(13),
                         c.getString(14));
@@ -121,8 +121,8 @@ public class TituloDescripcionDataAccess extends AbstractDataAccess
                     c.getString(7),
                     c.getInt(8),
                     c.getInt(9),
-                    c.getLong(10),
-                    c.getLong(11),
+                    c.getDouble(10),
+                    c.getDouble(11),
                     c.getString(12),
                     c.getString(13),
                     c.getString(14));
@@ -164,8 +164,8 @@ public class TituloDescripcionDataAccess extends AbstractDataAccess
                         c.getString(7),
                         c.getInt(8),
                         c.getInt(9),
-                        c.getLong(10),
-                        c.getLong(11),
+                        c.getDouble(10),
+                        c.getDouble(11),
                         c.getString(12),
                         c.getString(13),
                         c.getString(14));
