@@ -201,6 +201,15 @@ public class DelegacionesTest {
             GoogleMap map = AppHost.map(page(screen, DelegacionesCercanasFragment.class).getChildFragmentManager());
             AppHost.waitFor("the warning", () -> app.getString(R.string.mensaje_cercanas).equals(AppHost.dialogMessage()));
             assertEquals(0, map.getMarkers().size());
+
+            AppHost.SERVER.data = new JSONObject(saved.toString());
+            AppHost.SERVER.data.getJSONArray("DEL").put(new JSONObject().put("COD", "DP-NU01").put("LAT", "9.93").put("LONG", "-84.08"));
+            DelegacionesCercanasFragment near = page(AppHost.open(main, R.id.btnDelegaciones, DelegacionesActivity.class), DelegacionesCercanasFragment.class);
+            GoogleMap synced = AppHost.map(near.getChildFragmentManager());
+            AppHost.waitFor("the synced nearest markers", () -> synced.getMarkers().size() == 2);
+            assertEquals(Arrays.asList(SJ, HE), titles(synced));
+            assertTrue(synced.performInfoWindowClick(synced.getMarkers().get(1)));
+            assertEquals(HE, ((TextView) near.getView().findViewById(R.id.txtDelegacion)).getText().toString());
         } finally {
             AppHost.SERVER.data = saved;
         }

@@ -238,7 +238,7 @@ public class DelegacionesCercanasFragment extends Fragment implements OnMapReady
                     // name wins.
                     for(Delegaciones delegaciones : delegaciones){
                         delegacionActual = delegaciones;
-                        if(delegaciones.getNombre().equals(marker.getTitle())){
+                        if(delegaciones != null && delegaciones.getNombre().equals(marker.getTitle())){
                             containerView.setVisibility(View.VISIBLE);
                             txtDelegacion.setText(delegaciones.getNombre());
                             txtDireccion.setText(delegaciones.getDescripcion());
@@ -372,11 +372,12 @@ public class DelegacionesCercanasFragment extends Fragment implements OnMapReady
 
             } else {
                 // Each service entry is replaced by the local record with the same code, so
-                // markers use the local name and coordinates.
+                // markers use the local name and coordinates. A code not synced yet gives null and
+                // no marker.
                 for(int i = 0; i < delegaciones.size(); i ++){
                     delegaciones.set(i, DelegacionesImplementor.getInstance().getDelegacion(delegaciones.get(i).getCodigo()));
                     // A marker is skipped when either coordinate is 0.
-                    if(delegaciones.get(i).getLatitud() != 0 && delegaciones.get(i).getLonguitud() != 0){
+                    if(delegaciones.get(i) != null && delegaciones.get(i).getLatitud() != 0 && delegaciones.get(i).getLonguitud() != 0){
                         LatLng hcmus = new LatLng(delegaciones.get(i).getLatitud(), delegaciones.get(i).getLonguitud());
                         mMap.addMarker(new MarkerOptions().position(hcmus).title(delegaciones.get(i).getNombre()));
                     }
