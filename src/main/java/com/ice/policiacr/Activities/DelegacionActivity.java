@@ -1,7 +1,6 @@
 package com.ice.policiacr.Activities;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -239,7 +238,6 @@ public class DelegacionActivity extends AppCompatActivity implements OnMapReadyC
         checkForLocationPermissions();
     }
 
-    @SuppressLint("MissingPermission")
     private void showDelegacionLocation()
     {
         LatLng delLocation = new LatLng(delegacion.getLatitud(), delegacion.getLonguitud());

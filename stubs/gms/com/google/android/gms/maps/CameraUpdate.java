@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' CameraUpdate: only what the app needs; it holds a target
-// and/or a zoom, which the stand-in GoogleMap applies.
+// Stand-in for Google Play services' CameraUpdate: only what the app needs; it holds the target,
+// if any, which the stand-in GoogleMap applies (nothing is drawn, so a zoom is not kept).
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -8,11 +8,8 @@ public final class CameraUpdate {
 
     /** Null when the update keeps the current target. */
     final LatLng target;
-    /** NaN when the update keeps the current zoom. */
-    final float zoom;
 
-    CameraUpdate(LatLng target, float zoom) {
+    CameraUpdate(LatLng target) {
         this.target = target;
-        this.zoom = zoom;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Google Play services' GoogleMap: only the members the app calls; nothing is drawn.
-// The map keeps its markers, camera (target and zoom) and listeners, and a few extra public
-// members (getMarkers, getCameraTarget, getCameraZoom, isMyLocationEnabled, performInfoWindowClick,
-// performMapClick) let the host look at it and drive it like a user would.
+// The map keeps its markers, camera target and listeners, and a few extra public members
+// (getMarkers, getCameraTarget, performInfoWindowClick, performMapClick) let the host look at it and
+// drive it like a user would.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -31,8 +31,6 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private LatLng cameraTarget = new LatLng(0, 0);
-    private float cameraZoom = 2f;
-    private boolean myLocationEnabled;
     private OnInfoWindowClickListener infoWindowClickListener;
     private OnMapClickListener mapClickListener;
 
@@ -57,9 +55,6 @@ public final class GoogleMap {
         if (update.target != null) {
             cameraTarget = update.target;
         }
-        if (!Float.isNaN(update.zoom)) {
-            cameraZoom = update.zoom;
-        }
     }
 
     /** Applies the update at once. */
@@ -79,8 +74,8 @@ public final class GoogleMap {
         return uiSettings;
     }
 
+    /** No my-location layer is drawn. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
@@ -100,14 +95,6 @@ public final class GoogleMap {
 
     public LatLng getCameraTarget() {
         return cameraTarget;
-    }
-
-    public float getCameraZoom() {
-        return cameraZoom;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     /** Like tapping the marker's info window; returns whether a listener was set and called. */
