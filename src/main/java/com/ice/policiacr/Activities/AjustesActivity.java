@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ice.policiacr.Class.Constants;
 import com.ice.policiacr.Entities.Request.LoginRequest;
 import com.ice.policiacr.Entities.Request.PassRequest;
 import com.ice.policiacr.Helpers.Utils;
@@ -45,8 +46,8 @@ public class AjustesActivity extends AppCompatActivity
 
         // The extras must carry "WHO". loadAjustes and the login result both call equals on it, so
         // a missing value throws.
-        who = getIntent().getExtras().getString("WHO");
-        anonimo = getIntent().getExtras().getString("ANONIMO");
+        who = getIntent().getExtras().getString(Constants.WHO);
+        anonimo = getIntent().getExtras().getString(Constants.ANONIMO);
         setView();
         createEvents();
         loadAjustes();
@@ -65,7 +66,7 @@ public class AjustesActivity extends AppCompatActivity
         txtMensaje = findViewById(R.id.txtMensaje);
         String cadenaPersonalizada ="";
         String cadenaUsuario  = getResources().getString(R.string.usuario);
-        cadenaPersonalizada = cadenaUsuario + Utils.getSharedPreferences("NOM");
+        cadenaPersonalizada = cadenaUsuario + Utils.getSharedPreferences(Constants.NOM);
         txtMensaje.setText(cadenaPersonalizada);
     }
 
@@ -95,11 +96,11 @@ public class AjustesActivity extends AppCompatActivity
             public void onClick(View v)
             {
                 // Logout overwrites each session key with an empty string rather than removing it.
-                Utils.saveSharedPreferences("", "TOK");
-                Utils.saveSharedPreferences("", "NOM");
-                Utils.saveSharedPreferences("", "CED");
-                Utils.saveSharedPreferences("", "TEL");
-                Utils.saveSharedPreferences("", "EMAIL");
+                Utils.saveSharedPreferences("", Constants.TOK);
+                Utils.saveSharedPreferences("", Constants.NOM);
+                Utils.saveSharedPreferences("", Constants.CED);
+                Utils.saveSharedPreferences("", Constants.TEL);
+                Utils.saveSharedPreferences("", Constants.EMAIL);
                 finish();
             }
         });
@@ -109,7 +110,7 @@ public class AjustesActivity extends AppCompatActivity
     {
         // Any WHO other than "Ajustes" is the reset flow. Logout, the separator and the back
         // button are hidden, so the only way out is a successful change.
-        if(!who.equals("Ajustes"))
+        if(!who.equals(Constants.AJUSTES))
         {
             btnCerrar.setVisibility(View.GONE);
             separater.setVisibility(View.GONE);
@@ -141,7 +142,7 @@ public class AjustesActivity extends AppCompatActivity
             request = new PassRequest();
             // The account is identified by the stored EMAIL. The same value becomes the login user
             // after a successful change.
-            request.setCorreo(Utils.getSharedPreferences("EMAIL"));
+            request.setCorreo(Utils.getSharedPreferences(Constants.EMAIL));
             request.setLastPass(txtPassActual.getText().toString());
             request.setNewPass(txtNewPass.getText().toString());
             new AjustesActivity.AsycTaskSendComments().execute();
@@ -196,7 +197,7 @@ public class AjustesActivity extends AppCompatActivity
         {
             try
             {
-                String json = JSONHelper.getInstance().createJsonPasswordToSend(request,"SP13");
+                String json = JSONHelper.getInstance().createJsonPasswordToSend(request,Constants.SPPASSWORD);
                 return RestHelper.getInstance().PUT(PoliciaCRService.get_instance().getSendChangePassURL(),json);
             }
             catch (Exception e) { e.printStackTrace(); }
@@ -288,21 +289,21 @@ public class AjustesActivity extends AppCompatActivity
                     // Both "0" and "2" count as a successful login and overwrite every stored
                     // session field.
                     case "2":
-                        Utils.saveSharedPreferences(JSONHelper.getInstance().getResponseToken(s), "TOK");
-                        Utils.saveSharedPreferences(JSONHelper.getInstance().getResponseNombre(s), "NOM");
-                        Utils.saveSharedPreferences(JSONHelper.getInstance().getResponseCedula(s), "CED");
-                        Utils.saveSharedPreferences(JSONHelper.getInstance().getResponseTelefono(s), "TEL");
+                        Utils.saveSharedPreferences(JSONHelper.getInstance().getResponseToken(s), Constants.TOK);
+                        Utils.saveSharedPreferences(JSONHelper.getInstance().getResponseNombre(s), Constants.NOM);
+                        Utils.saveSharedPreferences(JSONHelper.getInstance().getResponseCedula(s), Constants.CED);
+                        Utils.saveSharedPreferences(JSONHelper.getInstance().getResponseTelefono(s), Constants.TEL);
                         // EMAIL is taken from the request, not the response, and keeps the account
                         // identity unchanged.
-                        Utils.saveSharedPreferences(loginRequest.getUser(), "EMAIL");
+                        Utils.saveSharedPreferences(loginRequest.getUser(), Constants.EMAIL);
 
                         // In the reset flow the original WHO and ANONIMO are passed on. This
                         // screen finishes in both flows.
-                        if(!who.equals("Ajustes"))
+                        if(!who.equals(Constants.AJUSTES))
                         {
                             Intent intent = new Intent(AjustesActivity.this, QuejasActivity.class);
-                            intent.putExtra("WHO", who);
-                            intent.putExtra("ANONIMO", anonimo);
+                            intent.putExtra(Constants.WHO, who);
+                            intent.putExtra(Constants.ANONIMO, anonimo);
                             startActivity(intent);
                         }
                         showMessage(getResources().getString(R.string.changedPass));

@@ -28,6 +28,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.ice.policiacr.Class.Constants;
 import com.ice.policiacr.Entities.Delegaciones;
 import com.ice.policiacr.Helpers.FusedLocation;
 import com.ice.policiacr.Helpers.Utils;
@@ -56,7 +57,7 @@ public class DelegacionActivity extends AppCompatActivity implements OnMapReadyC
 
         // The delegacion is looked up by the "Code_Rep_Quej" extra. It is used at once without a
         // null check, so the code must match one.
-        String desCr = getIntent().getStringExtra("Code_Rep_Quej");
+        String desCr = getIntent().getStringExtra(Constants.REP_QUE_COD);
         delegacion = DelegacionesImplementor.getInstance().getDelegacion(desCr);
         fusedLocation = new FusedLocation(this,this);
         // These copies are read only by onLocationChanged, which centres on the delegacion and not

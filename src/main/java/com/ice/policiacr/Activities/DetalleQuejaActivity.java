@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.ice.policiacr.Adapter.SpinerDiscriminadoAdapter;
 import com.ice.policiacr.Adapter.SpinerGeneroAdapter;
+import com.ice.policiacr.Class.Constants;
 import com.ice.policiacr.Entities.Discriminado;
 import com.ice.policiacr.Entities.Genero;
 import com.ice.policiacr.Entities.Quejas;
@@ -94,10 +95,10 @@ public class DetalleQuejaActivity extends AppCompatActivity implements DatePicke
 
         // The extras bundle must be present. WHO equal to "Reportes" selects report mode, and any
         // other value, including none, selects complaint mode.
-        String who = getIntent().getExtras().getString("WHO");
-        codigo = getIntent().getExtras().getString("Code_Rep_Quej");
-        anonimo = getIntent().getExtras().getString("ANONIMO");
-        isReporte = who != null && who.equals("Reportes");
+        String who = getIntent().getExtras().getString(Constants.WHO);
+        codigo = getIntent().getExtras().getString(Constants.REP_QUE_COD);
+        anonimo = getIntent().getExtras().getString(Constants.ANONIMO);
+        isReporte = who != null && who.equals(Constants.REPORTES);
 
         // Views must be bound before listeners are attached and before details are loaded into
         // them.
@@ -225,9 +226,9 @@ public class DetalleQuejaActivity extends AppCompatActivity implements DatePicke
             etNombre.setVisibility(View.VISIBLE);
             etCedula.setVisibility(View.VISIBLE);
             etTelefono.setVisibility(View.VISIBLE);
-            etNombre.setText(Utils.getSharedPreferences("NOM"));
-            etCedula.setText(Utils.getSharedPreferences("CED"));
-            etTelefono.setText((Utils.getSharedPreferences("TEL")));
+            etNombre.setText(Utils.getSharedPreferences(Constants.NOM));
+            etCedula.setText(Utils.getSharedPreferences(Constants.CED));
+            etTelefono.setText((Utils.getSharedPreferences(Constants.TEL)));
         }
     }
 
@@ -320,19 +321,19 @@ public class DetalleQuejaActivity extends AppCompatActivity implements DatePicke
         if(isReporte){
             reporte = ReportesImplementor.getInstance().getReporte(codigo);
             // The "ANONIMO" extra must be present. Only "SI" marks the item as anonymous.
-            reporte.setAnonimo(anonimo.equals("SI"));
+            reporte.setAnonimo(anonimo.equals(Constants.SI));
             request.setTipo(reporte.getId());
             lblTitle.setText(reporte.getNombre());
             switchAnonimo.setChecked(reporte.isAnonimo());
         }
         else {
             queja = QuejasImplementor.getInstance().getQueja(codigo);
-            queja.setAnonimo(anonimo.equals("SI"));
+            queja.setAnonimo(anonimo.equals(Constants.SI));
             request.setTipo(queja.getId());
             lblTitle.setText(queja.getNombre());
             switchAnonimo.setChecked(queja.isAnonimo());
             // Only the complaint with code "ABUSO_A-01" shows the discriminado selector.
-            if(queja.getCodigo().equals("ABUSO_A-01")){
+            if(queja.getCodigo().equals(Constants.COD_ABUSO)){
                 findViewById(R.id.txDiscriminado).setVisibility(View.VISIBLE);
                 listDiscriminado.setVisibility(View.VISIBLE);
                 divDis.setVisibility(View.VISIBLE);
@@ -432,21 +433,21 @@ public class DetalleQuejaActivity extends AppCompatActivity implements DatePicke
                 if(isReporte) {
                     // Reports and complaints are told apart on the server by the SP value: SP6 for
                     // reports, SP5 for complaints.
-                    request.setSp("SP6");
-                    Sp = "SP6";
+                    request.setSp(Constants.SPREPORTES);
+                    Sp = Constants.SPREPORTES;
                 }
                 else {
-                    request.setSp("SP5");
-                    Sp = "SP5";
+                    request.setSp(Constants.SPQUEJAS);
+                    Sp = Constants.SPQUEJAS;
                 }
 
                 String token;
                 // The token depends on the "ANONIMO" intent extra, not on the switch state. The
                 // switch affects only the anonimo flag and the personal fields sent.
-                if (anonimo.equals("SI"))
-                    token = "ANONIMO";
+                if (anonimo.equals(Constants.SI))
+                    token = Constants.ANONIMO;
                 else
-                    token = Utils.getSharedPreferences("TOK");
+                    token = Utils.getSharedPreferences(Constants.TOK);
 
                 request.setToken(token);
                 String jsonRecuperacion = JSONHelper.getInstance().createJsonQuejaToSend(request, token, Sp);
@@ -469,11 +470,11 @@ public class DetalleQuejaActivity extends AppCompatActivity implements DatePicke
             // shows a warning and leaves the form open for correction.
             switch (result) {
                 case "1":
-                    Utils.saveSharedPreferences("", "TOK");
-                    Utils.saveSharedPreferences("", "NOM");
-                    Utils.saveSharedPreferences("", "CED");
-                    Utils.saveSharedPreferences("", "TEL");
-                    Utils.saveSharedPreferences("", "EMAIL");
+                    Utils.saveSharedPreferences("", Constants.TOK);
+                    Utils.saveSharedPreferences("", Constants.NOM);
+                    Utils.saveSharedPreferences("", Constants.CED);
+                    Utils.saveSharedPreferences("", Constants.TEL);
+                    Utils.saveSharedPreferences("", Constants.EMAIL);
                     break;
                 case "0":
                     if(isReporte)

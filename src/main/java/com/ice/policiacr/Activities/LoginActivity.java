@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ice.policiacr.Class.Constants;
 import com.ice.policiacr.Entities.Request.LoginRequest;
 import com.ice.policiacr.Helpers.Utils;
 import com.ice.policiacr.R;
@@ -45,21 +46,21 @@ public class LoginActivity extends AppCompatActivity {
 
         // Callers must pass a "WHO" string extra. It is read here without a check and compared
         // again in showQuejas and showChangePass.
-        who = getIntent().getExtras().getString("WHO");
+        who = getIntent().getExtras().getString(Constants.WHO);
 
         // Inicialización de la vista
         setView();
         setViewEvents();
 
         // Consulto el token
-        String tok = Utils.getSharedPreferences("TOK");
+        String tok = Utils.getSharedPreferences(Constants.TOK);
         // An empty token means no session, so the form stays. "ChangePass" opens the settings
         // screen, and any other value counts as a session and opens the list. Both skip paths pass
         // ANONIMO "NO".
-        if ( tok.equals("") == false && tok.equals("ChangePass") == false )
-            showQuejas("NO");
-        else if ( tok.equals("ChangePass") == true )
-            showChangePass("NO");
+        if ( tok.equals("") == false && tok.equals(Constants.CHANGEPASS) == false )
+            showQuejas(Constants.NO);
+        else if ( tok.equals(Constants.CHANGEPASS) == true )
+            showChangePass(Constants.NO);
 
     }
 
@@ -104,7 +105,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Enters without logging in, flagged as ANONIMO "SI".
-                showQuejas("SI");
+                showQuejas(Constants.SI);
             }
         });
 
@@ -126,14 +127,14 @@ public class LoginActivity extends AppCompatActivity {
     private void showQuejas (String anonimo)
     {
         Intent intent = new Intent(this, QuejasActivity.class);
-        if ( who.equals("Reportes") == true )
+        if ( who.equals(Constants.REPORTES) == true )
         {
-            intent.putExtra("WHO", "Reportes");
+            intent.putExtra(Constants.WHO, Constants.REPORTES);
         } else {
-            intent.putExtra("WHO", "Quejas");
+            intent.putExtra(Constants.WHO, Constants.QUEJAS);
         }
 
-        intent.putExtra("ANONIMO", anonimo);
+        intent.putExtra(Constants.ANONIMO, anonimo);
 
         startActivity(intent);
         finish();
@@ -146,14 +147,14 @@ public class LoginActivity extends AppCompatActivity {
     private void showChangePass (String anonimo)
     {
         Intent intent = new Intent(this, AjustesActivity.class);
-        if ( who.equals("Reportes") == true )
+        if ( who.equals(Constants.REPORTES) == true )
         {
-            intent.putExtra("WHO", "Reportes");
+            intent.putExtra(Constants.WHO, Constants.REPORTES);
         } else {
-            intent.putExtra("WHO", "Quejas");
+            intent.putExtra(Constants.WHO, Constants.QUEJAS);
         }
 
-        intent.putExtra("ANONIMO", anonimo);
+        intent.putExtra(Constants.ANONIMO, anonimo);
 
         startActivity(intent);
         finish();
@@ -270,18 +271,18 @@ public class LoginActivity extends AppCompatActivity {
                     case "2":
                         // Iniciar sesion respuesta con exito
 
-                        Utils.saveSharedPreferences(JSONHelper.getInstance().getResponseToken(resultJson), "TOK");
-                        Utils.saveSharedPreferences(JSONHelper.getInstance().getResponseNombre(resultJson), "NOM");
-                        Utils.saveSharedPreferences(JSONHelper.getInstance().getResponseCedula(resultJson), "CED");
-                        Utils.saveSharedPreferences(JSONHelper.getInstance().getResponseTelefono(resultJson), "TEL");
-                        Utils.saveSharedPreferences(request.getUser(), "EMAIL");
+                        Utils.saveSharedPreferences(JSONHelper.getInstance().getResponseToken(resultJson), Constants.TOK);
+                        Utils.saveSharedPreferences(JSONHelper.getInstance().getResponseNombre(resultJson), Constants.NOM);
+                        Utils.saveSharedPreferences(JSONHelper.getInstance().getResponseCedula(resultJson), Constants.CED);
+                        Utils.saveSharedPreferences(JSONHelper.getInstance().getResponseTelefono(resultJson), Constants.TEL);
+                        Utils.saveSharedPreferences(request.getUser(), Constants.EMAIL);
 
                         // A "ChangePass" token forces the password-change screen instead of the
                         // list.
-                        if ( JSONHelper.getInstance().getResponseToken(resultJson).equals("ChangePass") == true )
-                            showChangePass("NO");
+                        if ( JSONHelper.getInstance().getResponseToken(resultJson).equals(Constants.CHANGEPASS) == true )
+                            showChangePass(Constants.NO);
                         else
-                            showQuejas("NO");
+                            showQuejas(Constants.NO);
                         break;
 
                     case "3":

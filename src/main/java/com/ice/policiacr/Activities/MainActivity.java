@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.ice.policiacr.Class.Constants;
 import com.ice.policiacr.R;
 
 /**
@@ -18,9 +19,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        openOnClick(R.id.btnReportes, LoginActivity.class, "Reportes");
-        openOnClick(R.id.btnQuejas, LoginActivity.class, "Quejas");
-        openOnClick(R.id.btnAjustes, AjustesActivity.class, "Ajustes");
+        openOnClick(R.id.btnReportes, LoginActivity.class, Constants.REPORTES);
+        openOnClick(R.id.btnQuejas, LoginActivity.class, Constants.QUEJAS);
+        openOnClick(R.id.btnAjustes, AjustesActivity.class, Constants.AJUSTES);
         openOnClick(R.id.btnSolicitudes, SolicitudActivity.class, null);
         openOnClick(R.id.btnConsejos, ConsejosActivity.class, null);
         openOnClick(R.id.btnDelegaciones, DelegacionesActivity.class, null);
@@ -33,7 +34,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, screen);
                 if (who != null)
-                    intent.putExtra("WHO", who);
+                    intent.putExtra(Constants.WHO, who);
                 startActivity(intent);
             }
         });

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ice.policiacr.Adapter.QuejasAdapter;
 import com.ice.policiacr.Adapter.ReportesAdapter;
+import com.ice.policiacr.Class.Constants;
 import com.ice.policiacr.Entities.Quejas;
 import com.ice.policiacr.Entities.Reportes;
 import com.ice.policiacr.Helpers.Utils;
@@ -48,14 +49,14 @@ public class QuejasActivity extends AppCompatActivity {
         setContentView(R.layout.activity_quejas);
 
         // Consultar el origen
-        String who = getIntent().getExtras().getString("WHO");
+        String who = getIntent().getExtras().getString(Constants.WHO);
 
         // ANONIMO is "SI" or "NO" as sent by LoginActivity. Only an exact "Reportes" in WHO
         // selects reports; anything else shows complaints.
-        anonimo = getIntent().getExtras().getString("ANONIMO");
+        anonimo = getIntent().getExtras().getString(Constants.ANONIMO);
 
         // es reporte?
-        isReporte = (who.equals("Reportes") == true);
+        isReporte = (who.equals(Constants.REPORTES) == true);
 
         // Inicialización de controles
         setView();

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.ice.policiacr.Class.Constants;
 import com.ice.policiacr.Entities.Request.RegisterRequest;
 import com.ice.policiacr.Helpers.Utils;
 import com.ice.policiacr.R;
@@ -165,7 +166,7 @@ public class RegisterActivity extends AppCompatActivity {
             String resultJson = null;
             try {
                 // The request is built with the "SP3" argument as it stands.
-                String jsonToSend = JSONHelper.getInstance().createJsonRegisterToSend(request, "SP3");
+                String jsonToSend = JSONHelper.getInstance().createJsonRegisterToSend(request, Constants.SPREGISTER);
                 resultJson = RestHelper.getInstance().PUT(PoliciaCRService.get_instance().getSendIncidenteURL(), jsonToSend);
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -7,6 +7,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.ice.policiacr.Class.Constants;
 import com.ice.policiacr.R;
 
 /**
@@ -45,7 +46,7 @@ public class ReportarMenuActivity extends AppCompatActivity {
         findViewById(R.id.btnReportarRapido).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openNewIntent("Reportes");
+                openNewIntent(Constants.REPORTES);
             }
         });
     }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.ice.policiacr.Class.Constants;
 import com.ice.policiacr.Helpers.Utils;
 import com.ice.policiacr.R;
 import com.ice.policiacr.Service.JSONHelper;
@@ -108,7 +109,7 @@ public class RestablecerActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
                 // Returns null on any failure. onPostExecute handles that in its catch.
-                return RestHelper.getInstance().PUT(PoliciaCRService.get_instance().getSendRememberPassURL(), JSONHelper.getInstance().createJsonEmailToSend(RestablecerActivity.this.txtCorreo.getText().toString(), "SP4"));
+                return RestHelper.getInstance().PUT(PoliciaCRService.get_instance().getSendRememberPassURL(), JSONHelper.getInstance().createJsonEmailToSend(RestablecerActivity.this.txtCorreo.getText().toString(), Constants.SPEMAIL));
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
+import com.ice.policiacr.Class.Constants;
 import com.ice.policiacr.Entities.Consejos;
 import com.ice.policiacr.Entities.Delegaciones;
 import com.ice.policiacr.Entities.Discriminado;
@@ -204,8 +205,8 @@ public class SplashActivity extends AppCompatActivity {
 
                 // Each code in "FECHAS" is compared with its stored row to decide which sections
                 // to refetch.
-                JSONObject jsonFechas = new JSONObject(RestHelper.getInstance().GET(PoliciaCRService.get_instance().getInfoURL("SP11")));
-                List<Fecha> listFechas = com.ice.policiacr.Helpers.JSONHelper.getInstance().getFechaFromJSON(jsonFechas.getJSONArray("FECHAS"));
+                JSONObject jsonFechas = new JSONObject(RestHelper.getInstance().GET(PoliciaCRService.get_instance().getInfoURL(Constants.SFECHAS)));
+                List<Fecha> listFechas = com.ice.policiacr.Helpers.JSONHelper.getInstance().getFechaFromJSON(jsonFechas.getJSONArray(Constants.SER_FECHAS));
 
                 if (listFechas.size() > 0 && !versionateAll) {
                     for (Fecha f : listFechas) {
@@ -234,14 +235,14 @@ public class SplashActivity extends AppCompatActivity {
                     FechasImplementor.getInstance().deleteAllFechas();
                     FechasImplementor.getInstance().saveFechas(listFechas);
 
-                    versionate.put("Delegaciones", true);
-                    versionate.put("Incidentes", true);
-                    versionate.put("Solicitudes", true);
-                    versionate.put("Quejas", true);
-                    versionate.put("Consejos", true);
-                    versionate.put("Informacion", true);
-                    versionate.put("COD_FECHA_GENERO", true);
-                    versionate.put("COD_FECHA_TIPO_DISCR", true);
+                    versionate.put(Constants.FEC_DELEGACIONES, true);
+                    versionate.put(Constants.FEC_REPORTES, true);
+                    versionate.put(Constants.FEC_SOLICITUDES, true);
+                    versionate.put(Constants.FEC_QUEJAS, true);
+                    versionate.put(Constants.FEC_CONSEJOS, true);
+                    versionate.put(Constants.FEC_INFORMACION, true);
+                    versionate.put(Constants.FEC_GENERO, true);
+                    versionate.put(Constants.FEC_DISCRIMINADO, true);
                 }
 
                 // Each section below is refetched when everything is versioned, when its table is
@@ -251,10 +252,10 @@ public class SplashActivity extends AppCompatActivity {
                 // section.
                 int numDelegaciones = DelegacionesImplementor.getInstance().getDelegacionesCount();
 
-                if (versionateAll || numDelegaciones == 0 || versionate.get("Delegaciones")) {
+                if (versionateAll || numDelegaciones == 0 || versionate.get(Constants.FEC_DELEGACIONES)) {
 
-                    JSONObject jsonDelegaciones = new JSONObject(RestHelper.getInstance().GET(PoliciaCRService.get_instance().getInfoURL("SP10")));
-                    List<Delegaciones> listDelegaciones = com.ice.policiacr.Helpers.JSONHelper.getInstance().getDelegacionesFromJSON(jsonDelegaciones.getJSONArray("DEL"));
+                    JSONObject jsonDelegaciones = new JSONObject(RestHelper.getInstance().GET(PoliciaCRService.get_instance().getInfoURL(Constants.SPDELEGACIONES)));
+                    List<Delegaciones> listDelegaciones = com.ice.policiacr.Helpers.JSONHelper.getInstance().getDelegacionesFromJSON(jsonDelegaciones.getJSONArray(Constants.SER_DELEGACIONES));
 
                     // An empty server list keeps the existing rows instead of clearing the table.
                     if (listDelegaciones.size() > 0) {
@@ -268,17 +269,17 @@ public class SplashActivity extends AppCompatActivity {
                     proceso = 2; // No amerita versionar
                 }
 
-                JSONObject jsonForms = new JSONObject(RestHelper.getInstance().GET(PoliciaCRService.get_instance().getInfoURL("SP9")));
+                JSONObject jsonForms = new JSONObject(RestHelper.getInstance().GET(PoliciaCRService.get_instance().getInfoURL(Constants.SPPARAMETROS)));
                 // Sections are read by position: 0 "INC", 1 "SOLI", 2 "QUEJ", 3 "CON", 4 "INF", 5
                 // "GEN", 6 "DISC". If the server changes this order, getJSONArray throws on the
                 // missing key and the task returns 0.
-                JSONArray formList = jsonForms.getJSONArray("FORM");
+                JSONArray formList = jsonForms.getJSONArray(Constants.SER_FORMULARIO);
 
                 int reportesCount = ReportesImplementor.getInstance().getReportesCount();
 
-                if (versionateAll || reportesCount == 0 || versionate.get("Incidentes")) {
+                if (versionateAll || reportesCount == 0 || versionate.get(Constants.FEC_REPORTES)) {
                     JSONObject jsonForm = formList.getJSONObject(0);
-                    List<Reportes> listReportes = com.ice.policiacr.Helpers.JSONHelper.getInstance().getReportesFromJSON(jsonForm.getJSONArray("INC"));
+                    List<Reportes> listReportes = com.ice.policiacr.Helpers.JSONHelper.getInstance().getReportesFromJSON(jsonForm.getJSONArray(Constants.SER_REPORTES));
 
                     if (listReportes.size() > 0) {
                         ReportesImplementor.getInstance().deleteAllReportes();
@@ -290,22 +291,22 @@ public class SplashActivity extends AppCompatActivity {
 
                 int solicitudesCount = SolicitudesImplementor.getInstance().getSolicitudesCount();
 
-                if (versionateAll || solicitudesCount == 0 || versionate.get("Solicitudes")) {
+                if (versionateAll || solicitudesCount == 0 || versionate.get(Constants.FEC_SOLICITUDES)) {
                     JSONObject jsonForm = formList.getJSONObject(1);
-                    List<Solicitudes> listSolicitudes = com.ice.policiacr.Helpers.JSONHelper.getInstance().getSolicitudesFromJSON(jsonForm.getJSONArray("SOLI"));
+                    List<Solicitudes> listSolicitudes = com.ice.policiacr.Helpers.JSONHelper.getInstance().getSolicitudesFromJSON(jsonForm.getJSONArray(Constants.SER_SOLICITUDES));
 
                     if (listSolicitudes.size() > 0) {
                         SolicitudesImplementor.getInstance().deleteAllSolicitudes();
                         SolicitudesImplementor.getInstance().saveSolicitudes(listSolicitudes);
                     }
 
-                    JSONObject jsonTituloDesc = new JSONObject(RestHelper.getInstance().GET(PoliciaCRService.get_instance().getInfoTipoURL("SP7", "S")));
-                    List<TituloDescripcion> listDetalle = com.ice.policiacr.Helpers.JSONHelper.getInstance().getDetalleFromJSON(jsonTituloDesc.getJSONArray("DETALLE"), "S");
+                    JSONObject jsonTituloDesc = new JSONObject(RestHelper.getInstance().GET(PoliciaCRService.get_instance().getInfoTipoURL(Constants.SPINFO, Constants.TYP_SOLICITUDES)));
+                    List<TituloDescripcion> listDetalle = com.ice.policiacr.Helpers.JSONHelper.getInstance().getDetalleFromJSON(jsonTituloDesc.getJSONArray(Constants.SER_INFO), Constants.TYP_SOLICITUDES);
 
                     if (listDetalle.size() > 0) {
                         // Detail rows of several sections share one table tagged by letter.
                         // Deleting only the "S" rows leaves those of the other sections intact.
-                        TitulosDescImplementor.getInstance().deleteTituloByPertenece("S");
+                        TitulosDescImplementor.getInstance().deleteTituloByPertenece(Constants.TYP_SOLICITUDES);
                         TitulosDescImplementor.getInstance().saveTitulos(listDetalle);
                     }
 
@@ -314,21 +315,21 @@ public class SplashActivity extends AppCompatActivity {
 
                 int quejasCount = QuejasImplementor.getInstance().getQuejasCount();
 
-                if (versionateAll || quejasCount == 0 || versionate.get("Quejas")) {
+                if (versionateAll || quejasCount == 0 || versionate.get(Constants.FEC_QUEJAS)) {
 
                     JSONObject jsonForm = formList.getJSONObject(2);
-                    List<Quejas> listQuejas = com.ice.policiacr.Helpers.JSONHelper.getInstance().getQuejasFromJSON(jsonForm.getJSONArray("QUEJ"));
+                    List<Quejas> listQuejas = com.ice.policiacr.Helpers.JSONHelper.getInstance().getQuejasFromJSON(jsonForm.getJSONArray(Constants.SER_QUEJAS));
 
                     if (listQuejas.size() > 0) {
                         QuejasImplementor.getInstance().deleteAllQuejas();
                         QuejasImplementor.getInstance().saveQuejas(listQuejas);
                     }
 
-                    JSONObject jsonTituloDesc = new JSONObject(RestHelper.getInstance().GET(PoliciaCRService.get_instance().getInfoTipoURL("SP7", "Q")));
-                    List<TituloDescripcion> listDetalle = com.ice.policiacr.Helpers.JSONHelper.getInstance().getDetalleFromJSON(jsonTituloDesc.getJSONArray("DETALLE"), "Q");
+                    JSONObject jsonTituloDesc = new JSONObject(RestHelper.getInstance().GET(PoliciaCRService.get_instance().getInfoTipoURL(Constants.SPINFO, Constants.TYP_QUEJAS)));
+                    List<TituloDescripcion> listDetalle = com.ice.policiacr.Helpers.JSONHelper.getInstance().getDetalleFromJSON(jsonTituloDesc.getJSONArray(Constants.SER_INFO), Constants.TYP_QUEJAS);
 
                     if (listDetalle.size() > 0) {
-                        TitulosDescImplementor.getInstance().deleteTituloByPertenece("Q");
+                        TitulosDescImplementor.getInstance().deleteTituloByPertenece(Constants.TYP_QUEJAS);
                         TitulosDescImplementor.getInstance().saveTitulos(listDetalle);
                     }
 
@@ -337,20 +338,20 @@ public class SplashActivity extends AppCompatActivity {
 
                 int consejosCount = ConsejosImplementor.getInstance().getConsejosCount();
 
-                if (versionateAll || consejosCount == 0 || versionate.get("Consejos")) {
+                if (versionateAll || consejosCount == 0 || versionate.get(Constants.FEC_CONSEJOS)) {
                     JSONObject jsonForm = formList.getJSONObject(3);
-                    List<Consejos> listConsejos = com.ice.policiacr.Helpers.JSONHelper.getInstance().getConsejosFromJSON(jsonForm.getJSONArray("CON"));
+                    List<Consejos> listConsejos = com.ice.policiacr.Helpers.JSONHelper.getInstance().getConsejosFromJSON(jsonForm.getJSONArray(Constants.SER_CONSEJOS));
 
                     if (listConsejos.size() > 0) {
                         ConsejosImplementor.getInstance().deleteAllConsejos();
                         ConsejosImplementor.getInstance().saveConsejos(listConsejos);
                     }
 
-                    JSONObject jsonTituloDesc = new JSONObject(RestHelper.getInstance().GET(PoliciaCRService.get_instance().getInfoTipoURL("SP7", "C")));
-                    List<TituloDescripcion> listDetalle = com.ice.policiacr.Helpers.JSONHelper.getInstance().getDetalleFromJSON(jsonTituloDesc.getJSONArray("DETALLE"), "C");
+                    JSONObject jsonTituloDesc = new JSONObject(RestHelper.getInstance().GET(PoliciaCRService.get_instance().getInfoTipoURL(Constants.SPINFO, Constants.TYP_CONSEJOS)));
+                    List<TituloDescripcion> listDetalle = com.ice.policiacr.Helpers.JSONHelper.getInstance().getDetalleFromJSON(jsonTituloDesc.getJSONArray(Constants.SER_INFO), Constants.TYP_CONSEJOS);
 
                     if (listDetalle.size() > 0) {
-                        TitulosDescImplementor.getInstance().deleteTituloByPertenece("C");
+                        TitulosDescImplementor.getInstance().deleteTituloByPertenece(Constants.TYP_CONSEJOS);
                         TitulosDescImplementor.getInstance().saveTitulos(listDetalle);
                     }
 
@@ -359,20 +360,20 @@ public class SplashActivity extends AppCompatActivity {
 
                 int infoCount = InformacionImplementor.getInstance().getInformacionCount();
 
-                if (versionateAll || infoCount == 0 || versionate.get("Informacion")) {
+                if (versionateAll || infoCount == 0 || versionate.get(Constants.FEC_INFORMACION)) {
                     JSONObject jsonForm = formList.getJSONObject(4);
-                    List<Informacion> listInformacion = com.ice.policiacr.Helpers.JSONHelper.getInstance().getInformacionFromJSON(jsonForm.getJSONArray("INF"));
+                    List<Informacion> listInformacion = com.ice.policiacr.Helpers.JSONHelper.getInstance().getInformacionFromJSON(jsonForm.getJSONArray(Constants.SER_INFORMACION));
 
                     if (listInformacion.size() > 0) {
                         InformacionImplementor.getInstance().deleteAllInformacion();
                         InformacionImplementor.getInstance().saveInformacion(listInformacion);
                     }
 
-                    JSONObject jsonTituloDesc = new JSONObject(RestHelper.getInstance().GET(PoliciaCRService.get_instance().getInfoTipoURL("SP7", "I")));
-                    List<TituloDescripcion> listDetalle = com.ice.policiacr.Helpers.JSONHelper.getInstance().getDetalleFromJSON(jsonTituloDesc.getJSONArray("DETALLE"), "I");
+                    JSONObject jsonTituloDesc = new JSONObject(RestHelper.getInstance().GET(PoliciaCRService.get_instance().getInfoTipoURL(Constants.SPINFO, Constants.TYP_INFORMACION)));
+                    List<TituloDescripcion> listDetalle = com.ice.policiacr.Helpers.JSONHelper.getInstance().getDetalleFromJSON(jsonTituloDesc.getJSONArray(Constants.SER_INFO), Constants.TYP_INFORMACION);
 
                     if (listDetalle.size() > 0) {
-                        TitulosDescImplementor.getInstance().deleteTituloByPertenece("I");
+                        TitulosDescImplementor.getInstance().deleteTituloByPertenece(Constants.TYP_INFORMACION);
                         TitulosDescImplementor.getInstance().saveTitulos(listDetalle);
                     }
 
@@ -381,9 +382,9 @@ public class SplashActivity extends AppCompatActivity {
 
                 int generoCount = GeneroImplementor.getInstance().getGeneroCount();
 
-                if (versionateAll || generoCount == 0 || versionate.get("COD_FECHA_GENERO")) {
+                if (versionateAll || generoCount == 0 || versionate.get(Constants.FEC_GENERO)) {
                     JSONObject jsonForm = formList.getJSONObject(5);
-                    List<Genero> listGenero = com.ice.policiacr.Helpers.JSONHelper.getInstance().getGeneroFromJSON(jsonForm.getJSONArray("GEN"));
+                    List<Genero> listGenero = com.ice.policiacr.Helpers.JSONHelper.getInstance().getGeneroFromJSON(jsonForm.getJSONArray(Constants.SER_GENERO));
 
                     if (listGenero.size() > 0) {
                         GeneroImplementor.getInstance().deleteAllGenero();
@@ -395,9 +396,9 @@ public class SplashActivity extends AppCompatActivity {
 
                 int discCount = DiscriminadoImplementor.getInstance().getDiscriminadoCount();
 
-                if (versionateAll || discCount == 0 || versionate.get("COD_FECHA_TIPO_DISCR")) {
+                if (versionateAll || discCount == 0 || versionate.get(Constants.FEC_DISCRIMINADO)) {
                     JSONObject jsonForm = formList.getJSONObject(6);
-                    List<Discriminado> listDisc = com.ice.policiacr.Helpers.JSONHelper.getInstance().getDiscriminadoFromJSON(jsonForm.getJSONArray("DISC"));
+                    List<Discriminado> listDisc = com.ice.policiacr.Helpers.JSONHelper.getInstance().getDiscriminadoFromJSON(jsonForm.getJSONArray(Constants.SER_DISCRIMINADO));
 
                     if (listDisc.size() > 0) {
                         DiscriminadoImplementor.getInstance().deleteAllDiscriminado();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ice.policiacr.Activities.DelegacionActivity;
+import com.ice.policiacr.Class.Constants;
 import com.ice.policiacr.Entities.Delegaciones;
 
 import java.util.List;
@@ -34,7 +35,7 @@ public class DelegacionesAdapter extends ItemListAdapter<Delegaciones> {
     @Override
     protected void onItemClick(Delegaciones item) {
         Intent intent = new Intent(activity, DelegacionActivity.class);
-        intent.putExtra("Code_Rep_Quej", item.getCodigo());
+        intent.putExtra(Constants.REP_QUE_COD, item.getCodigo());
         activity.startActivity(intent);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ice.policiacr.Activities.DetalleQuejaActivity;
+import com.ice.policiacr.Class.Constants;
 import com.ice.policiacr.Entities.Quejas;
 
 import java.util.List;
@@ -34,9 +35,9 @@ public class QuejasAdapter extends ItemListAdapter<Quejas> {
     @Override
     protected void onItemClick(Quejas item) {
         Intent intent = new Intent(context, DetalleQuejaActivity.class);
-        intent.putExtra("WHO", "Quejas");
-        intent.putExtra("Code_Rep_Quej", String.valueOf(item.getId()));
-        intent.putExtra("ANONIMO", anonimo);
+        intent.putExtra(Constants.WHO, Constants.QUEJAS);
+        intent.putExtra(Constants.REP_QUE_COD, String.valueOf(item.getId()));
+        intent.putExtra(Constants.ANONIMO, anonimo);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ice.policiacr.Activities.DetalleQuejaActivity;
+import com.ice.policiacr.Class.Constants;
 import com.ice.policiacr.Entities.Reportes;
 
 import java.util.List;
@@ -34,9 +35,9 @@ public class ReportesAdapter extends ItemListAdapter<Reportes> {
     @Override
     protected void onItemClick(Reportes item) {
         Intent intent = new Intent(context, DetalleQuejaActivity.class);
-        intent.putExtra("WHO", "Reportes");
-        intent.putExtra("Code_Rep_Quej", String.valueOf(item.getId()));
-        intent.putExtra("ANONIMO", anonimo);
+        intent.putExtra(Constants.WHO, Constants.REPORTES);
+        intent.putExtra(Constants.REP_QUE_COD, String.valueOf(item.getId()));
+        intent.putExtra(Constants.ANONIMO, anonimo);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

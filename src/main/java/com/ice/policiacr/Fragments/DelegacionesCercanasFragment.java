@@ -31,6 +31,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.ice.policiacr.Class.Constants;
 import com.ice.policiacr.Entities.Delegaciones;
 import com.ice.policiacr.Entities.Request.LatLongRequest;
 import com.ice.policiacr.Helpers.FusedLocation;
@@ -346,7 +347,7 @@ public class DelegacionesCercanasFragment extends Fragment implements OnMapReady
                 // delegaciones unchanged. onPostExecute reports that when it is null.
                 String _request = JSONHelper.getInstance().createJsonLatLongToSend(request);
                 JSONObject response = new JSONObject(RestHelper.getInstance().PUT(PoliciaCRService.get_instance().getDelegacionesURL(), _request));
-                delegaciones = com.ice.policiacr.Helpers.JSONHelper.getInstance().getDelegacionesIdFromJSON(response.getJSONArray("DelegCercanas"));
+                delegaciones = com.ice.policiacr.Helpers.JSONHelper.getInstance().getDelegacionesIdFromJSON(response.getJSONArray(Constants.SER_CERCANAS));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -1,5 +1,6 @@
 package com.ice.policiacr.Helpers;
 
+import com.ice.policiacr.Class.Constants;
 import com.ice.policiacr.Entities.Consejos;
 import com.ice.policiacr.Entities.Delegaciones;
 import com.ice.policiacr.Entities.Discriminado;
@@ -62,14 +63,14 @@ public class JSONHelper {
 
             Delegaciones delegacion = new Delegaciones();
             JSONObject jObject = jsonArray.getJSONObject(i);
-            delegacion.setCodigo(jObject.getString("COD"));
-            delegacion.setNombre(jObject.getString("NOM"));
-            delegacion.setDescripcion(jObject.getString("DES"));
-            delegacion.setImagen(jObject.getString("IMG"));
+            delegacion.setCodigo(jObject.getString(Constants.COD));
+            delegacion.setNombre(jObject.getString(Constants.NOM));
+            delegacion.setDescripcion(jObject.getString(Constants.DES));
+            delegacion.setImagen(jObject.getString(Constants.IMG));
             // Coordinates arrive as text that may use a comma as decimal separator, so "9,93"
             // becomes 9.93. Any other non-numeric text makes Double.valueOf throw.
-            delegacion.setLatitud(Double.valueOf(jObject.getString("LAT").replace(",",".")));
-            delegacion.setLonguitud(Double.valueOf(jObject.getString("LONG").replace(",",".")));
+            delegacion.setLatitud(Double.valueOf(jObject.getString(Constants.LAT).replace(",",".")));
+            delegacion.setLonguitud(Double.valueOf(jObject.getString(Constants.LONG).replace(",",".")));
             delegacionesList.add(delegacion);
 
         }
@@ -89,7 +90,7 @@ public class JSONHelper {
 
             Delegaciones delegacion = new Delegaciones();
             JSONObject jObject = jsonArray.getJSONObject(i);
-            delegacion.setCodigo(jObject.getString("CD"));
+            delegacion.setCodigo(jObject.getString(Constants.CD));
             delegacionesList.add(delegacion);
 
         }
@@ -105,13 +106,13 @@ public class JSONHelper {
 
             Reportes reportes = new Reportes();
             JSONObject jObject = jsonArray.getJSONObject(i);
-            reportes.setId(jObject.getInt("ID"));
-            reportes.setCodigo(jObject.getString("COD"));
-            reportes.setNombre(jObject.getString("NOM"));
-            reportes.setDescripcion(jObject.getString("DES"));
-            reportes.setImagen(jObject.getString("IMG"));
+            reportes.setId(jObject.getInt(Constants.ID));
+            reportes.setCodigo(jObject.getString(Constants.COD));
+            reportes.setNombre(jObject.getString(Constants.NOM));
+            reportes.setDescripcion(jObject.getString(Constants.DES));
+            reportes.setImagen(jObject.getString(Constants.IMG));
             // ANON is an integer flag. Only 1 means anonymous, and any other value gives false.
-            reportes.setAnonimo(jObject.getInt("ANON") == 1?Boolean.TRUE:Boolean.FALSE);
+            reportes.setAnonimo(jObject.getInt(Constants.ANON) == 1?Boolean.TRUE:Boolean.FALSE);
             reportesList.add(reportes);
 
         }
@@ -127,12 +128,12 @@ public class JSONHelper {
 
             Solicitudes solicitudes = new Solicitudes();
             JSONObject jObject = jsonArray.getJSONObject(i);
-            solicitudes.setId(jObject.getInt("ID"));
-            solicitudes.setCodigo(jObject.getString("COD"));
-            solicitudes.setNombre(jObject.getString("NOM"));
-            solicitudes.setDescripcion(jObject.getString("DES"));
-            solicitudes.setImagen(jObject.getString("IMG"));
-            solicitudes.setAnonimo(jObject.getInt("ANON") == 1?Boolean.TRUE:Boolean.FALSE);
+            solicitudes.setId(jObject.getInt(Constants.ID));
+            solicitudes.setCodigo(jObject.getString(Constants.COD));
+            solicitudes.setNombre(jObject.getString(Constants.NOM));
+            solicitudes.setDescripcion(jObject.getString(Constants.DES));
+            solicitudes.setImagen(jObject.getString(Constants.IMG));
+            solicitudes.setAnonimo(jObject.getInt(Constants.ANON) == 1?Boolean.TRUE:Boolean.FALSE);
             solicitudesList.add(solicitudes);
 
         }
@@ -148,12 +149,12 @@ public class JSONHelper {
 
             Quejas quejas = new Quejas();
             JSONObject jObject = jsonArray.getJSONObject(i);
-            quejas.setId(jObject.getInt("ID"));
-            quejas.setCodigo(jObject.getString("COD"));
-            quejas.setNombre(jObject.getString("NOM"));
-            quejas.setDescripcion(jObject.getString("DES"));
-            quejas.setImagen(jObject.getString("IMG"));
-            quejas.setAnonimo(jObject.getInt("ANON") == 1?Boolean.TRUE:Boolean.FALSE);
+            quejas.setId(jObject.getInt(Constants.ID));
+            quejas.setCodigo(jObject.getString(Constants.COD));
+            quejas.setNombre(jObject.getString(Constants.NOM));
+            quejas.setDescripcion(jObject.getString(Constants.DES));
+            quejas.setImagen(jObject.getString(Constants.IMG));
+            quejas.setAnonimo(jObject.getInt(Constants.ANON) == 1?Boolean.TRUE:Boolean.FALSE);
             quejasList.add(quejas);
 
         }
@@ -169,12 +170,12 @@ public class JSONHelper {
 
             Consejos consejos = new Consejos();
             JSONObject jObject = jsonArray.getJSONObject(i);
-            consejos.setId(jObject.getInt("ID"));
-            consejos.setCodigo(jObject.getString("COD"));
-            consejos.setNombre(jObject.getString("NOM"));
-            consejos.setDescripcion(jObject.getString("DES"));
-            consejos.setImagen(jObject.getString("IMG"));
-            consejos.setAnonimo(jObject.getInt("ANON") == 1?Boolean.TRUE:Boolean.FALSE);
+            consejos.setId(jObject.getInt(Constants.ID));
+            consejos.setCodigo(jObject.getString(Constants.COD));
+            consejos.setNombre(jObject.getString(Constants.NOM));
+            consejos.setDescripcion(jObject.getString(Constants.DES));
+            consejos.setImagen(jObject.getString(Constants.IMG));
+            consejos.setAnonimo(jObject.getInt(Constants.ANON) == 1?Boolean.TRUE:Boolean.FALSE);
             consejosList.add(consejos);
 
         }
@@ -190,12 +191,12 @@ public class JSONHelper {
 
             Informacion informacion = new Informacion();
             JSONObject jObject = jsonArray.getJSONObject(i);
-            informacion.setId(jObject.getInt("ID"));
-            informacion.setCodigo(jObject.getString("COD"));
-            informacion.setNombre(jObject.getString("NOM"));
-            informacion.setDescripcion(jObject.getString("DES"));
-            informacion.setImagen(jObject.getString("IMG"));
-            informacion.setAnonimo(jObject.getInt("ANON") == 1?Boolean.TRUE:Boolean.FALSE);
+            informacion.setId(jObject.getInt(Constants.ID));
+            informacion.setCodigo(jObject.getString(Constants.COD));
+            informacion.setNombre(jObject.getString(Constants.NOM));
+            informacion.setDescripcion(jObject.getString(Constants.DES));
+            informacion.setImagen(jObject.getString(Constants.IMG));
+            informacion.setAnonimo(jObject.getInt(Constants.ANON) == 1?Boolean.TRUE:Boolean.FALSE);
             informacionList.add(informacion);
 
         }
@@ -215,11 +216,11 @@ public class JSONHelper {
 
             Genero genero = new Genero();
             JSONObject jObject = jsonArray.getJSONObject(i);
-            genero.setId(jObject.getInt("ID"));
-            genero.setCodigo(jObject.getString("COD"));
-            genero.setNombre(jObject.getString("NOM"));
-            genero.setDescripcion(jObject.getString("DES"));
-            genero.setAnonimo(jObject.getInt("ANON") == 1?Boolean.TRUE:Boolean.FALSE);
+            genero.setId(jObject.getInt(Constants.ID));
+            genero.setCodigo(jObject.getString(Constants.COD));
+            genero.setNombre(jObject.getString(Constants.NOM));
+            genero.setDescripcion(jObject.getString(Constants.DES));
+            genero.setAnonimo(jObject.getInt(Constants.ANON) == 1?Boolean.TRUE:Boolean.FALSE);
             generoList.add(genero);
 
         }
@@ -235,11 +236,11 @@ public class JSONHelper {
 
             Discriminado discriminado = new Discriminado();
             JSONObject jObject = jsonArray.getJSONObject(i);
-            discriminado.setId(jObject.getInt("ID"));
-            discriminado.setCodigo(jObject.getString("COD"));
-            discriminado.setNombre(jObject.getString("NOM"));
-            discriminado.setDescripcion(jObject.getString("DES"));
-            discriminado.setAnonimo(jObject.getInt("ANON") == 1?Boolean.TRUE:Boolean.FALSE);
+            discriminado.setId(jObject.getInt(Constants.ID));
+            discriminado.setCodigo(jObject.getString(Constants.COD));
+            discriminado.setNombre(jObject.getString(Constants.NOM));
+            discriminado.setDescripcion(jObject.getString(Constants.DES));
+            discriminado.setAnonimo(jObject.getInt(Constants.ANON) == 1?Boolean.TRUE:Boolean.FALSE);
             discriminacionList.add(discriminado);
 
         }
@@ -258,8 +259,8 @@ public class JSONHelper {
 
             Fecha fecha = new Fecha();
             JSONObject jObject = jsonArray.getJSONObject(i);
-            fecha.setCodigo(jObject.getString("COD"));
-            fecha.setDescripcion(jObject.getString("DES"));
+            fecha.setCodigo(jObject.getString(Constants.COD));
+            fecha.setDescripcion(jObject.getString(Constants.DES));
             fechaList.add(fecha);
 
         }
@@ -279,50 +280,50 @@ public class JSONHelper {
 
             TituloDescripcion tituloDescripcion = new TituloDescripcion();
             JSONObject jObject = jsonArray.getJSONObject(i);
-            tituloDescripcion.setId(jObject.getInt("ID"));
-            tituloDescripcion.setTipoFormulario(jObject.getInt("TIP"));
-            tituloDescripcion.setImagen(jObject.getString("IMG"));
-            tituloDescripcion.setNombreFormulario(jObject.getString("NOF"));
+            tituloDescripcion.setId(jObject.getInt(Constants.ID));
+            tituloDescripcion.setTipoFormulario(jObject.getInt(Constants.TIP));
+            tituloDescripcion.setImagen(jObject.getString(Constants.IMG));
+            tituloDescripcion.setNombreFormulario(jObject.getString(Constants.NOF));
             // An absent ANON means not anonymous.
-            if (!jObject.getString("ANON").equals("null")) {
-                tituloDescripcion.setAnonimo(jObject.getInt("ANON") == 1 ? Boolean.TRUE : Boolean.FALSE);
+            if (!jObject.getString(Constants.ANON).equals("null")) {
+                tituloDescripcion.setAnonimo(jObject.getInt(Constants.ANON) == 1 ? Boolean.TRUE : Boolean.FALSE);
             }
             else{
                 tituloDescripcion.setAnonimo(Boolean.FALSE);
             }
-            tituloDescripcion.setNombre(jObject.getString("NOM"));
-            tituloDescripcion.setTelefono(jObject.getString("TEL"));
-            tituloDescripcion.setTelefono(jObject.getString("TEL"));
-            tituloDescripcion.setCedula(jObject.getString("CED"));
+            tituloDescripcion.setNombre(jObject.getString(Constants.NOM));
+            tituloDescripcion.setTelefono(jObject.getString(Constants.TEL));
+            tituloDescripcion.setTelefono(jObject.getString(Constants.TEL));
+            tituloDescripcion.setCedula(jObject.getString(Constants.CED));
 
             // An absent ORS or SCD becomes 0.
-            if(jObject.getString("ORS") != null && !jObject.getString("ORS").equals("null")) {
-                tituloDescripcion.setGenero(jObject.getInt("ORS"));
+            if(jObject.getString(Constants.ORS) != null && !jObject.getString(Constants.ORS).equals("null")) {
+                tituloDescripcion.setGenero(jObject.getInt(Constants.ORS));
             }else{
                 tituloDescripcion.setGenero(0);
             }
 
-            if(jObject.getString("SCD") != null && !jObject.getString("SCD").equals("null")) {
-            tituloDescripcion.setDiscriminado(jObject.getInt("SCD"));
+            if(jObject.getString(Constants.SCD) != null && !jObject.getString(Constants.SCD).equals("null")) {
+            tituloDescripcion.setDiscriminado(jObject.getInt(Constants.SCD));
         }else{
             tituloDescripcion.setDiscriminado(0);
         }
 
             // Absent coordinates become 0.0.
-            if(jObject.getString("LAT") != null && !jObject.getString("LAT").equals("null")) {
-                tituloDescripcion.setLatitud(Double.valueOf(jObject.getString("LAT").replace(",", ".")));
+            if(jObject.getString(Constants.LAT) != null && !jObject.getString(Constants.LAT).equals("null")) {
+                tituloDescripcion.setLatitud(Double.valueOf(jObject.getString(Constants.LAT).replace(",", ".")));
             }else{
                 tituloDescripcion.setLatitud(0.0);
             }
 
-            if(jObject.getString("LONG") != null && !jObject.getString("LONG").equals("null")) {
-                tituloDescripcion.setLonguitud(Double.valueOf(jObject.getString("LONG").replace(",",".")));
+            if(jObject.getString(Constants.LONG) != null && !jObject.getString(Constants.LONG).equals("null")) {
+                tituloDescripcion.setLonguitud(Double.valueOf(jObject.getString(Constants.LONG).replace(",",".")));
             }else{
                 tituloDescripcion.setLonguitud(0.0);
             }
 
-            tituloDescripcion.setDetalle(jObject.getString("DET"));
-            tituloDescripcion.setInfo(jObject.getString("INFO"));
+            tituloDescripcion.setDetalle(jObject.getString(Constants.DET));
+            tituloDescripcion.setInfo(jObject.getString(Constants.INFO));
             // Tags each entry with the table it was loaded for, which the JSON itself does not
             // carry.
             tituloDescripcion.setPertenece(tabla);

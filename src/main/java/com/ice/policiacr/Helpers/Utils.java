@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.widget.Toast;
 
+import com.ice.policiacr.Class.Constants;
 import com.ice.policiacr.PoliciaApplication;
 
 import java.io.File;
@@ -92,7 +93,7 @@ public class Utils {
                 activeNetwork.isConnectedOrConnecting();
 
         if (!connection) {
-            Toast.makeText(context, "Error de conexión, verifique su conexión a internet e Intente de nuevo.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, Constants.ERROR_INTERNET_CONEXION, Toast.LENGTH_SHORT).show();
         }
 
         return connection;
@@ -101,13 +102,13 @@ public class Utils {
     public static void saveSharedPreferences(String name, String preferenceName) {
         // Writes to the "PREFERENCE" file that getSharedPreferences reads. apply() saves
         // asynchronously.
-        SharedPreferences.Editor mPrefsEditor = PoliciaApplication.getContext().getApplicationContext().getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor mPrefsEditor = PoliciaApplication.getContext().getApplicationContext().getSharedPreferences(Constants.PREFERENCE, Context.MODE_PRIVATE).edit();
         mPrefsEditor.putString(preferenceName, name);
         mPrefsEditor.apply();
     }
 
     public static String getSharedPreferences(String preferenceName) {
-        SharedPreferences mPrefs = PoliciaApplication.getContext().getApplicationContext().getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);
+        SharedPreferences mPrefs = PoliciaApplication.getContext().getApplicationContext().getSharedPreferences(Constants.PREFERENCE, Context.MODE_PRIVATE);
         // A key that was never saved returns "".
         return mPrefs.getString(preferenceName, "");
     }

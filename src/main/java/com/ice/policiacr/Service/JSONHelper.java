@@ -1,5 +1,6 @@
 package com.ice.policiacr.Service;
 
+import com.ice.policiacr.Class.Constants;
 import com.ice.policiacr.Entities.Request.IncidenteRequest;
 import com.ice.policiacr.Entities.Request.LatLongRequest;
 import com.ice.policiacr.Entities.Request.LoginRequest;
@@ -74,50 +75,50 @@ public class JSONHelper {
 
 		JSONObject jsonQueja = new JSONObject();
 
-		jsonQueja.put( "TIP", quejaRequest.getTipo() );
+		jsonQueja.put( Constants.TIP, quejaRequest.getTipo() );
 
-		jsonQueja.put( "IMG", quejaRequest.getIdImg() );
+		jsonQueja.put( Constants.IMG, quejaRequest.getIdImg() );
 
-		jsonQueja.put( "ANON", quejaRequest.isAnonimo() ? 1 : 0 );
+		jsonQueja.put( Constants.ANON, quejaRequest.isAnonimo() ? 1 : 0 );
 
 		// Anonymous incidents still send NOM, CED and TEL: NOM is "ANONIMO" and CED and TEL are
 		// empty, so the key set is the same either way.
 		if( !quejaRequest.isAnonimo() ) {
 
-			jsonQueja.put( "NOM", quejaRequest.getNombre() );
+			jsonQueja.put( Constants.NOM, quejaRequest.getNombre() );
 
-			jsonQueja.put( "CED", quejaRequest.getCedula() );
+			jsonQueja.put( Constants.CED, quejaRequest.getCedula() );
 
-			jsonQueja.put( "TEL", quejaRequest.getTelefono() );
+			jsonQueja.put( Constants.TEL, quejaRequest.getTelefono() );
 		} else {
 
-			jsonQueja.put( "NOM", "ANONIMO" );
+			jsonQueja.put( Constants.NOM, Constants.ANONIMO );
 
-			jsonQueja.put( "CED", "" );
+			jsonQueja.put( Constants.CED, "" );
 
-			jsonQueja.put( "TEL", "" );
+			jsonQueja.put( Constants.TEL, "" );
 		}
 
 		// Gender and discrimination ids are sent as strings, not numbers.
-		jsonQueja.put( "ORIE", String.valueOf( quejaRequest.getGenero().getId() ) );
+		jsonQueja.put( Constants.ORIE, String.valueOf( quejaRequest.getGenero().getId() ) );
 
-		jsonQueja.put( "SCDI", String.valueOf( quejaRequest.getDiscriminado().getId() ) );
+		jsonQueja.put( Constants.SCDI, String.valueOf( quejaRequest.getDiscriminado().getId() ) );
 
 		// Joined as "lat,long", for example latitude 9.93 and longitude -84.08 give "9.93,-84.08".
-		jsonQueja.put( "CGR", quejaRequest.getLatitud() + "," + quejaRequest.getLonguitud() );
+		jsonQueja.put( Constants.CGR, quejaRequest.getLatitud() + "," + quejaRequest.getLonguitud() );
 
-		jsonQueja.put( "DET", quejaRequest.getDetalle() );
+		jsonQueja.put( Constants.DET, quejaRequest.getDetalle() );
 
-		jsonQueja.put( "FEC", quejaRequest.getDate() );
+		jsonQueja.put( Constants.FEC, quejaRequest.getDate() );
 
-		jsonQueja.put( "TOK", token );
+		jsonQueja.put( Constants.TOK, token );
 
 		JSONObject general = new JSONObject();
 
 		
-		general.put( "SP", sp );
+		general.put( Constants.SP, sp );
 
-		general.put( "Info", jsonQueja );
+		general.put( Constants.Info, jsonQueja );
 
 		return general.toString();
 	}
@@ -126,9 +127,9 @@ public class JSONHelper {
 
 		JSONObject jsonLogin = new JSONObject();
 
-		jsonLogin.put( "USR", loginRequest.getUser() );
+		jsonLogin.put( Constants.USR, loginRequest.getUser() );
 
-		jsonLogin.put( "PASS", loginRequest.getPass() );
+		jsonLogin.put( Constants.PASS, loginRequest.getPass() );
 
 		return jsonLogin.toString();
 	}
@@ -137,9 +138,9 @@ public class JSONHelper {
 
 		JSONObject jsonLatLong = new JSONObject();
 
-		jsonLatLong.put( "LA", latlongRequest.getLatitud() );
+		jsonLatLong.put( Constants.LA, latlongRequest.getLatitud() );
 
-		jsonLatLong.put( "LO", latlongRequest.getLonguitud() );
+		jsonLatLong.put( Constants.LO, latlongRequest.getLonguitud() );
 
 		return jsonLatLong.toString();
 	}
@@ -153,23 +154,23 @@ public class JSONHelper {
 
 		JSONObject jsonRegister = new JSONObject();
 
-		jsonRegister.put( "CED", regRequest.getCedula() );
+		jsonRegister.put( Constants.CED, regRequest.getCedula() );
 
-		jsonRegister.put( "NOM", regRequest.getNombre() );
+		jsonRegister.put( Constants.NOM, regRequest.getNombre() );
 
-		jsonRegister.put( "USR", regRequest.getCorreo() );
+		jsonRegister.put( Constants.USR, regRequest.getCorreo() );
 
-		jsonRegister.put( "TEL", regRequest.getTelefono() );
+		jsonRegister.put( Constants.TEL, regRequest.getTelefono() );
 
-		jsonRegister.put( "EMAIL", regRequest.getCorreo() );
+		jsonRegister.put( Constants.EMAIL, regRequest.getCorreo() );
 
-		jsonRegister.put( "PASS", regRequest.getPass() );
+		jsonRegister.put( Constants.PASS, regRequest.getPass() );
 
 		JSONObject general = new JSONObject();
 
-		general.put( "SP", sp );
+		general.put( Constants.SP, sp );
 
-		general.put( "Info", jsonRegister );
+		general.put( Constants.Info, jsonRegister );
 
 		return general.toString();
 	}
@@ -183,13 +184,13 @@ public class JSONHelper {
 
 		JSONObject jsonPass = new JSONObject();
 
-		jsonPass.put( "SP", sp );
+		jsonPass.put( Constants.SP, sp );
 
-		jsonPass.put( "EMAIL", passRequest.getCorreo() );
+		jsonPass.put( Constants.EMAIL, passRequest.getCorreo() );
 
-		jsonPass.put( "LPASS", passRequest.getLastPass() );
+		jsonPass.put( Constants.LPASS, passRequest.getLastPass() );
 
-		jsonPass.put( "NPASS", passRequest.getNewPass() );
+		jsonPass.put( Constants.NPASS, passRequest.getNewPass() );
 		
 		return jsonPass.toString();
 	}
@@ -198,9 +199,9 @@ public class JSONHelper {
 
 		JSONObject jsonlogin = new JSONObject();
 
-		jsonlogin.put( "SP", sp );
+		jsonlogin.put( Constants.SP, sp );
 
-		jsonlogin.put( "EMAIL", email );
+		jsonlogin.put( Constants.EMAIL, email );
 		
 		
 		return jsonlogin.toString();
@@ -239,7 +240,7 @@ public class JSONHelper {
 		approvedString = jResponse.getString( JSONHelper.NAME );
 
 		// The response is read as ISO-8859-1; re-decode the name as UTF-8
-		approvedString = new String( approvedString.getBytes( "ISO-8859-1" ) , "UTF-8" );
+		approvedString = new String( approvedString.getBytes( Constants.DEFAULT_ENCODING ) , "UTF-8" );
 
 		return approvedString;
 	}

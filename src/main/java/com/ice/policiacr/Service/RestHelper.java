@@ -2,6 +2,7 @@ package com.ice.policiacr.Service;
 
 import android.util.Log;
 
+import com.ice.policiacr.Class.Constants;
 import com.ice.policiacr.Error.PoliciaAppError;
 import com.ice.policiacr.Error.PoliciaAppException;
 
@@ -189,7 +190,7 @@ public class RestHelper {
 	private static String convertStreamToString( InputStream is ) throws IOException {
 
 		BufferedReader reader = new BufferedReader( new InputStreamReader( is ,
-				Charset.forName( "ISO-8859-1" ) ) );
+				Charset.forName( Constants.DEFAULT_ENCODING ) ) );
 
 		StringBuilder sb = new StringBuilder();
 

@@ -3,6 +3,7 @@ package com.ice.policiacr.Database.Tables;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.ice.policiacr.Class.Constants;
 import com.ice.policiacr.Database.IDatabaseTable;
 
 /**
@@ -40,10 +41,10 @@ public class TableQuejas implements IDatabaseTable {
             // A failure is only logged. The table is then missing, and later queries on it fail.
             db.execSQL(SQL_CREATE_TABLE);
 
-            Log.i("PoliciaCR", "Create Table " + TABLE_NAME + " done...");
+            Log.i(Constants.LOG_TAG, "Create Table " + TABLE_NAME + " done...");
 
         } catch (Exception e) {
-            Log.e("PoliciaCR", "Error create table " + TABLE_NAME + " report.");
+            Log.e(Constants.LOG_TAG, "Error create table " + TABLE_NAME + " report.");
             e.printStackTrace();
         }
     }

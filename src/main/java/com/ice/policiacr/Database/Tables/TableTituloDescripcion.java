@@ -3,6 +3,7 @@ package com.ice.policiacr.Database.Tables;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.ice.policiacr.Class.Constants;
 import com.ice.policiacr.Database.IDatabaseTable;
 
 /**
@@ -58,9 +59,9 @@ public class TableTituloDescripcion implements IDatabaseTable {
         // created.
         try {
             sqLiteDatabase.execSQL(SQL_CREATE_TABLE);
-            Log.i("PoliciaCR", "Create Table TituloDescripcion done...");
+            Log.i(Constants.LOG_TAG, "Create Table TituloDescripcion done...");
         }catch(Exception ex) {
-            Log.e("PoliciaCR", "Error create table TituloDescripcion report.");
+            Log.e(Constants.LOG_TAG, "Error create table TituloDescripcion report.");
             ex.printStackTrace();
         }
     }
