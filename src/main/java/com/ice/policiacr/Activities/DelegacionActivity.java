@@ -252,7 +252,7 @@ public class DelegacionActivity extends AppCompatActivity implements OnMapReadyC
             }
         });
         // Zoom 17 is street level, centred on the delegacion marker.
-        CameraUpdate center = CameraUpdateFactory.newLatLngZoom(delLocation, 17);
+        CameraUpdate center = CameraUpdateFactory.newLatLngZoom(delLocation, Constants.zoomMaps);
         mMap.animateCamera(center);
     }
 
@@ -269,8 +269,7 @@ public class DelegacionActivity extends AppCompatActivity implements OnMapReadyC
                 checkLocationIsEnabled();
             } else
             {
-                // Request code 1 must match the case in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(DelegacionActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                ActivityCompat.requestPermissions(DelegacionActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Constants.PERMISSIONS_REQUEST_LOCATION);
             }
         } else
         {
@@ -282,7 +281,7 @@ public class DelegacionActivity extends AppCompatActivity implements OnMapReadyC
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults)
     {
         switch (requestCode) {
-            case 1:
+            case Constants.PERMISSIONS_REQUEST_LOCATION:
             {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
@@ -321,7 +320,7 @@ public class DelegacionActivity extends AppCompatActivity implements OnMapReadyC
                 @Override
                 public void onClick(DialogInterface dialog, int which)
                 {
-                    startActivityForResult(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS),1);
+                    startActivityForResult(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS), Constants.LOCATION_RESULT);
                 }
             });
             dialog.show();
@@ -335,7 +334,7 @@ public class DelegacionActivity extends AppCompatActivity implements OnMapReadyC
     {
         super.onActivityResult(requestCode, resultCode, data);
         // Back from the location settings that the GPS dialog opened: check again.
-        if (requestCode == 1)
+        if (requestCode == Constants.LOCATION_RESULT)
         {
             checkLocationIsEnabled();
         }
@@ -355,7 +354,7 @@ public class DelegacionActivity extends AppCompatActivity implements OnMapReadyC
         {
             // Any non-null fix recentres on the delegacion and stops updates, so this acts as a
             // one-time recentre.
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 17));
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), Constants.zoomMaps));
             fusedLocation.stopLocationUpdates();
         }
     }

@@ -541,9 +541,9 @@ public class DetalleQuejaActivity extends AppCompatActivity implements DatePicke
         // path is empty. It is not null, since a failed send stores it in the NOT NULL column IMGP.
         bitmap = null;
         selectedImagePath = "";
-        // Request code 0 is CAMERA_REQUEST. The "data" extra holds the camera's bitmap, which is
-        // written to a file so the upload can decode it from a path.
-        if (resultCode == RESULT_OK && requestCode == 0) {
+        // The camera's "data" extra holds its bitmap, which is written to a file so the upload can
+        // decode it from a path.
+        if (resultCode == RESULT_OK && requestCode == CAMERA_REQUEST) {
             if (data != null) {
                 bitmap = (Bitmap) data.getExtras().get("data");
                 selectedImagePath = Utils.storeImageTosdCard(bitmap);
@@ -551,7 +551,7 @@ public class DetalleQuejaActivity extends AppCompatActivity implements DatePicke
             } else {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.cancel), Toast.LENGTH_SHORT).show();
             }
-        } else if (resultCode == RESULT_OK && requestCode == 1) {
+        } else if (resultCode == RESULT_OK && requestCode == GALLERY_PICTURE) {
             if (data != null) {
                 Uri selectedImageUri = data.getData();
                 String[] projection = {MediaStore.Images.Media.DATA};

@@ -180,9 +180,8 @@ public class DelegacionesCercanasFragment extends Fragment implements OnMapReady
                 mMap.setMyLocationEnabled(true);
                 checkLocationIsEnabled();
             } else {
-                // Request code 1 is the value matched in onRequestPermissionsResult. Asked through
-                // the fragment, so that the answer comes back to this fragment.
-                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                // Asked through the fragment, so that the answer comes back to this fragment.
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Constants.PERMISSIONS_REQUEST_LOCATION);
             }
         } else {
             mMap.setMyLocationEnabled(true);
@@ -193,7 +192,7 @@ public class DelegacionesCercanasFragment extends Fragment implements OnMapReady
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case Constants.PERMISSIONS_REQUEST_LOCATION: {
                 // An empty grantResults array means the prompt was cancelled and is treated as a
                 // denial. On grant, the check re-runs and now takes the granted branch.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -259,7 +258,7 @@ public class DelegacionesCercanasFragment extends Fragment implements OnMapReady
 
             dialog.setPositiveButton(getResources().getString(R.string.aceptar), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface arg0, int arg1) {
-                    startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1);
+                    startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), Constants.LOCATION_RESULT);
                 }
             });
 
@@ -295,7 +294,7 @@ public class DelegacionesCercanasFragment extends Fragment implements OnMapReady
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Back from the location settings that the GPS dialog opened: check again.
-        if (requestCode == 1) {
+        if (requestCode == Constants.LOCATION_RESULT) {
             checkLocationIsEnabled();
         }
     }
