@@ -64,10 +64,7 @@ public class AjustesActivity extends AppCompatActivity
         separater = findViewById(R.id.separater);
         lblTitle = findViewById(R.id.lblTitle);
         txtMensaje = findViewById(R.id.txtMensaje);
-        String cadenaPersonalizada ="";
-        String cadenaUsuario  = getResources().getString(R.string.usuario);
-        cadenaPersonalizada = cadenaUsuario + Utils.getSharedPreferences(Constants.NOM);
-        txtMensaje.setText(cadenaPersonalizada);
+        txtMensaje.setText(getResources().getString(R.string.usuario) + Utils.getSharedPreferences(Constants.NOM));
     }
 
     private void createEvents()
@@ -145,7 +142,7 @@ public class AjustesActivity extends AppCompatActivity
             request.setCorreo(Utils.getSharedPreferences(Constants.EMAIL));
             request.setLastPass(txtPassActual.getText().toString());
             request.setNewPass(txtNewPass.getText().toString());
-            new AjustesActivity.AsycTaskSendComments().execute();
+            new AsycTaskSendComments().execute();
             return true;
         }
         else
@@ -224,7 +221,7 @@ public class AjustesActivity extends AppCompatActivity
                         loginRequest = new LoginRequest();
                         loginRequest.setUser(request.getCorreo());
                         loginRequest.setPass(request.getNewPass());
-                        new AjustesActivity.AsycTaskSendLogin().execute();
+                        new AsycTaskSendLogin().execute();
                         break;
                     case "-1":
                         showMessage(getResources().getString(R.string.error_server));

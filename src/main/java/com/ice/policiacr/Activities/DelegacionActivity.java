@@ -133,7 +133,7 @@ public class DelegacionActivity extends AppCompatActivity implements OnMapReadyC
                     // daddr asks for directions to the point. The name in parentheses labels the
                     // destination.
                     String url = "http://maps.google.com/maps?daddr="+delegacion.getLatitud()+","+delegacion.getLonguitud()+" ("+delegacion.getNombre()+")";
-                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.setPackage("com.google.android.apps.maps");
                     // Without the Maps app, startActivity throws and no_app is shown, as for Waze.
                     try
@@ -305,7 +305,7 @@ public class DelegacionActivity extends AppCompatActivity implements OnMapReadyC
 
         // This needs a non-empty allowed-providers setting and the GPS provider on. Network-only
         // location takes the dialog path.
-        if (provider != null && !provider.equals("") && locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER))
+        if (provider != null && !provider.equals("") && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
         {
             fusedLocation.startLocationUpdates();
 
@@ -320,7 +320,7 @@ public class DelegacionActivity extends AppCompatActivity implements OnMapReadyC
                 @Override
                 public void onClick(DialogInterface dialog, int which)
                 {
-                    startActivityForResult(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS), Constants.LOCATION_RESULT);
+                    startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), Constants.LOCATION_RESULT);
                 }
             });
             dialog.show();

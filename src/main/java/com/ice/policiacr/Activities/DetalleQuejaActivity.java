@@ -124,27 +124,27 @@ public class DetalleQuejaActivity extends AppCompatActivity implements DatePicke
     }
 
     private void setView() {
-        lblTitle = (TextView) findViewById(R.id.lblTitle);
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        etNombre = (EditText) findViewById(R.id.etNombre);
-        etCedula = (EditText) findViewById(R.id.etCedula);
-        etTelefono = (EditText) findViewById(R.id.etTelefono);
-        etDescripcion = (EditText) findViewById(R.id.etDescripcion);
-        switchAnonimo = (Switch) findViewById(R.id.switchAnonimo);
-        btnReportar = (TextView) findViewById(R.id.btnReporte);
-        imgReportar = (ImageView)findViewById(R.id.imgReportar);
+        lblTitle = findViewById(R.id.lblTitle);
+        imgBack = findViewById(R.id.img_back);
+        etNombre = findViewById(R.id.etNombre);
+        etCedula = findViewById(R.id.etCedula);
+        etTelefono = findViewById(R.id.etTelefono);
+        etDescripcion = findViewById(R.id.etDescripcion);
+        switchAnonimo = findViewById(R.id.switchAnonimo);
+        btnReportar = findViewById(R.id.btnReporte);
+        imgReportar = findViewById(R.id.imgReportar);
 
-        containerFecha = (ConstraintLayout) findViewById(R.id.containerFecha);
-        containerUbicacion = (ConstraintLayout) findViewById(R.id.containerUbicacion);
+        containerFecha = findViewById(R.id.containerFecha);
+        containerUbicacion = findViewById(R.id.containerUbicacion);
 
-        listGenero = (Spinner) findViewById(R.id.listGenero);
-        listDiscriminado = (Spinner) findViewById(R.id.listDiscriminado);
-        divDis = (ImageView)findViewById(R.id.divDis);
+        listGenero = findViewById(R.id.listGenero);
+        listDiscriminado = findViewById(R.id.listDiscriminado);
+        divDis = findViewById(R.id.divDis);
 
-        imgPicture = (ImageButton) findViewById(R.id.imgPicture);
+        imgPicture = findViewById(R.id.imgPicture);
 
-        btnFecha = (TextView) findViewById(R.id.btnFecha);
-        btnUbicacion = (TextView) findViewById(R.id.btnUbicacion);
+        btnFecha = findViewById(R.id.btnFecha);
+        btnUbicacion = findViewById(R.id.btnUbicacion);
     }
 
     private void setEventsView() {
@@ -155,7 +155,7 @@ public class DetalleQuejaActivity extends AppCompatActivity implements DatePicke
                 // selected.
                 Ubicacion.getInstance().setLatitud(0.0);
                 Ubicacion.getInstance().setLonguitud(0.0);
-                DetalleQuejaActivity.this.finish();
+                finish();
             }
         });
 
@@ -349,15 +349,15 @@ public class DetalleQuejaActivity extends AppCompatActivity implements DatePicke
     }
 
     private void showDialog(final String title, String msg) {
-        android.support.v7.app.AlertDialog.Builder dialog = Utils.getDialog(this, title, msg);
+        AlertDialog.Builder dialog = Utils.getDialog(this, title, msg);
         dialog.setPositiveButton(R.string.okAlertButton, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Only dialogs titled with the information string close the activity on OK.
                 // Warning dialogs leave the user on the form.
-                if (title.equals(DetalleQuejaActivity.this.getResources().getString(R.string.information))) {
+                if (title.equals(getResources().getString(R.string.information))) {
                     Ubicacion.getInstance().setLatitud(0.0);
                     Ubicacion.getInstance().setLonguitud(0.0);
-                    DetalleQuejaActivity.this.finish();
+                    finish();
                 }
             }
         });
@@ -365,7 +365,7 @@ public class DetalleQuejaActivity extends AppCompatActivity implements DatePicke
     }
 
     private void showDialogEnvia(final String title, String msg) {
-        android.support.v7.app.AlertDialog.Builder dialog = Utils.getDialog(this, title, msg);
+        AlertDialog.Builder dialog = Utils.getDialog(this, title, msg);
         dialog.setPositiveButton(R.string.okAlertButton, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
@@ -429,16 +429,13 @@ public class DetalleQuejaActivity extends AppCompatActivity implements DatePicke
                     }
                 }
 
-                String Sp = "";
                 if(isReporte) {
                     // Reports and complaints are told apart on the server by the SP value: SP6 for
                     // reports, SP5 for complaints.
                     request.setSp(Constants.SPREPORTES);
-                    Sp = Constants.SPREPORTES;
                 }
                 else {
                     request.setSp(Constants.SPQUEJAS);
-                    Sp = Constants.SPQUEJAS;
                 }
 
                 String token;
@@ -450,7 +447,7 @@ public class DetalleQuejaActivity extends AppCompatActivity implements DatePicke
                     token = Utils.getSharedPreferences(Constants.TOK);
 
                 request.setToken(token);
-                String jsonRecuperacion = JSONHelper.getInstance().createJsonQuejaToSend(request, token, Sp);
+                String jsonRecuperacion = JSONHelper.getInstance().createJsonQuejaToSend(request, token, request.getSp());
                 String response = RestHelper.getInstance().PUT(PoliciaCRService.get_instance().getSendIncidenteURL(), jsonRecuperacion);
 
                 return JSONHelper.getInstance().getResponse(response);
@@ -492,7 +489,7 @@ public class DetalleQuejaActivity extends AppCompatActivity implements DatePicke
                     // this point.
                     Ubicacion.getInstance().setLatitud(0.0);
                     Ubicacion.getInstance().setLonguitud(0.0);
-                    DetalleQuejaActivity.this.finish();
+                    finish();
                     break;
                 default:
                     showDialog(getResources().getString(R.string.warningAlertTitle), getResources().getString(R.string.error_fields));

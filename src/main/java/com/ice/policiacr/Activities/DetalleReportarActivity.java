@@ -40,7 +40,7 @@ public class DetalleReportarActivity extends AppCompatActivity implements OnMapR
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detalle_reportar);
 
-        imgBack = (ImageView) findViewById(R.id.img_back);
+        imgBack = findViewById(R.id.img_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -48,7 +48,7 @@ public class DetalleReportarActivity extends AppCompatActivity implements OnMapR
             }
         });
 
-        btnReportar = (TextView) findViewById(R.id.btnReporte);
+        btnReportar = findViewById(R.id.btnReporte);
         btnReportar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -56,7 +56,7 @@ public class DetalleReportarActivity extends AppCompatActivity implements OnMapR
             }
         });
 
-        imgReportar = (ImageView) findViewById(R.id.imgReportar);
+        imgReportar = findViewById(R.id.imgReportar);
         imgReportar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -110,15 +110,15 @@ public class DetalleReportarActivity extends AppCompatActivity implements OnMapR
         // real fix at exactly this point would also get the fallback title.
         if ( longitude == -84.070328 && latitude == 9.918168 )
         {
-            this.mMap.addMarker(new MarkerOptions().position(gps).title("Escuela Nacional de Policia"));
+            mMap.addMarker(new MarkerOptions().position(gps).title("Escuela Nacional de Policia"));
         }
         else {
-            this.mMap.addMarker(new MarkerOptions().position(gps).title("Su posición actual"));
+            mMap.addMarker(new MarkerOptions().position(gps).title("Su posición actual"));
         }
 
-        this.mMap.moveCamera(CameraUpdateFactory.newLatLng(gps));
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(gps));
 
         // Moves instantly to the position, then animates to zoom level 18 over 2000 ms.
-        this.mMap.animateCamera(CameraUpdateFactory.zoomTo(18), 2000, null);
+        mMap.animateCamera(CameraUpdateFactory.zoomTo(18), 2000, null);
     }
 }

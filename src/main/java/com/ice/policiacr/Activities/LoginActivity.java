@@ -66,13 +66,13 @@ public class LoginActivity extends AppCompatActivity {
 
     private void setView ()
     {
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        txtUser = (EditText) findViewById(R.id.txtUser);
-        txtPassword = (EditText) findViewById(R.id.txtPassword);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
-        btnIngresar = (Button) findViewById(R.id.btnIngresar);
-        btnRecover = (TextView) findViewById(R.id.btnRecover);
-        btnRegister = (Button) findViewById(R.id.btnRegister);
+        imgBack = findViewById(R.id.img_back);
+        txtUser = findViewById(R.id.txtUser);
+        txtPassword = findViewById(R.id.txtPassword);
+        btnLogin = findViewById(R.id.btnLogin);
+        btnIngresar = findViewById(R.id.btnIngresar);
+        btnRecover = findViewById(R.id.btnRecover);
+        btnRegister = findViewById(R.id.btnRegister);
     }
 
     private void setViewEvents ()

@@ -69,10 +69,10 @@ public class QuejasActivity extends AppCompatActivity {
 
     private void setView ()
     {
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        lblTitle = (TextView) findViewById(R.id.lblTitle);
-        txtMensaje = (TextView) findViewById(R.id.txtMensaje);
-        lvContainer = (ListView) findViewById(R.id.lvContainer);
+        imgBack = findViewById(R.id.img_back);
+        lblTitle = findViewById(R.id.lblTitle);
+        txtMensaje = findViewById(R.id.txtMensaje);
+        lvContainer = findViewById(R.id.lvContainer);
     }
 
     private void setEventsView ()

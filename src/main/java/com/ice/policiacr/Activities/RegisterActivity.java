@@ -41,7 +41,7 @@ public class RegisterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        imgBack = (ImageView) findViewById(R.id.img_back);
+        imgBack = findViewById(R.id.img_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -49,14 +49,14 @@ public class RegisterActivity extends AppCompatActivity {
             }
         });
 
-        txtName = (EditText) findViewById(R.id.txtName);
-        txtUserID = (EditText) findViewById(R.id.txtUserID);
-        txtPhone = (EditText) findViewById(R.id.txtPhone);
-        txtEmail = (EditText) findViewById(R.id.txtEmail);
-        txtPass = (EditText) findViewById(R.id.txtPass);
-        txtPassVer = (EditText) findViewById(R.id.txtPassVer);
+        txtName = findViewById(R.id.txtName);
+        txtUserID = findViewById(R.id.txtUserID);
+        txtPhone = findViewById(R.id.txtPhone);
+        txtEmail = findViewById(R.id.txtEmail);
+        txtPass = findViewById(R.id.txtPass);
+        txtPassVer = findViewById(R.id.txtPassVer);
 
-        Button btnRegister = (Button) findViewById(R.id.btnRegister);
+        Button btnRegister = findViewById(R.id.btnRegister);
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -22,7 +22,7 @@ public class ReportarMenuActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reportar_menu);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         setView();
@@ -31,7 +31,7 @@ public class ReportarMenuActivity extends AppCompatActivity {
 
     private void setView ()
     {
-        imgBack = (ImageView) findViewById(R.id.img_back);
+        imgBack = findViewById(R.id.img_back);
     }
 
     private void setEvents ()

@@ -37,21 +37,23 @@ public class RestablecerActivity extends AppCompatActivity {
     }
 
     private void setView() {
-        txtCorreo = (EditText) findViewById(R.id.txtCorreo);
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        btnAceptar = (Button) findViewById(R.id.btnAceptar);
+        txtCorreo = findViewById(R.id.txtCorreo);
+        imgBack = findViewById(R.id.img_back);
+        btnAceptar = findViewById(R.id.btnAceptar);
 
     }
 
     private void createEvents() {
-        this.btnAceptar.setOnClickListener(new View.OnClickListener() {
+        btnAceptar.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
-                RestablecerActivity.this.validateFields();
+                validateFields();
             }
         });
-        this.imgBack.setOnClickListener(new View.OnClickListener() {
+        imgBack.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
-                RestablecerActivity.this.finish();
+                finish();
             }
         });
     }
@@ -63,12 +65,12 @@ public class RestablecerActivity extends AppCompatActivity {
     private boolean validateFields() {
         // Both checks test the same thing. Whitespace-only input counts as filled and is sent as
         // typed.
-        if (this.txtCorreo.getText().toString().equals("") || this.txtCorreo.getText().toString().isEmpty()) {
+        if (txtCorreo.getText().toString().equals("") || txtCorreo.getText().toString().isEmpty()) {
             showDialog(getResources().getString(R.string.information), getResources().getString(R.string.isEmpty));
             return false;
         }
 
-        new AsycTaskSendComments().execute(new String[0]);
+        new AsycTaskSendComments().execute();
         return true;
     }
 
@@ -79,43 +81,44 @@ public class RestablecerActivity extends AppCompatActivity {
     private void showDialog(String title, String msg) {
         AlertDialog.Builder dialog = Utils.getDialog(this, title, msg);
         dialog.setPositiveButton(R.string.okAlertButton, new DialogInterface.OnClickListener() {
+            @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                RestablecerActivity.this.finish();
+                finish();
             }
         });
         dialog.show();
     }
 
     private void showMessage(String mensaje) {
-        Toast.makeText(getApplicationContext(), (CharSequence) mensaje, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), mensaje, Toast.LENGTH_SHORT).show();
     }
 
     private class AsycTaskSendComments extends AsyncTask<String, Integer, String> {
         ProgressDialog loadingDialog;
 
-        private AsycTaskSendComments() {
-        }
-
+        @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            this.loadingDialog = new ProgressDialog(RestablecerActivity.this);
-            this.loadingDialog.setTitle(RestablecerActivity.this.getResources().getString(R.string.waiting));
-            this.loadingDialog.setMessage(RestablecerActivity.this.getResources().getString(R.string.sending) + " " + RestablecerActivity.this.getResources().getString(R.string.information));
+            loadingDialog = new ProgressDialog(RestablecerActivity.this);
+            loadingDialog.setTitle(getResources().getString(R.string.waiting));
+            loadingDialog.setMessage(getResources().getString(R.string.sending) + " " + getResources().getString(R.string.information));
             // Not cancelable, so the form can't be used again while the request is running.
-            this.loadingDialog.setCancelable(false);
-            this.loadingDialog.show();
+            loadingDialog.setCancelable(false);
+            loadingDialog.show();
         }
 
+        @Override
         protected String doInBackground(String... params) {
             try {
                 // Returns null on any failure. onPostExecute handles that in its catch.
-                return RestHelper.getInstance().PUT(PoliciaCRService.get_instance().getSendRememberPassURL(), JSONHelper.getInstance().createJsonEmailToSend(RestablecerActivity.this.txtCorreo.getText().toString(), Constants.SPEMAIL));
+                return RestHelper.getInstance().PUT(PoliciaCRService.get_instance().getSendRememberPassURL(), JSONHelper.getInstance().createJsonEmailToSend(txtCorreo.getText().toString(), Constants.SPEMAIL));
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
             }
         }
 
+        @Override
         protected void onPostExecute(String strJson) {
             super.onPostExecute(strJson);
             try {
@@ -126,21 +129,21 @@ public class RestablecerActivity extends AppCompatActivity {
                 String strResponse = JSONHelper.getInstance().getResponse(strJson);
                 switch (strResponse) {
                     case "-1":
-                        RestablecerActivity.this.showMessage(RestablecerActivity.this.getResources().getString(R.string.error_server));
+                        showMessage(getResources().getString(R.string.error_server));
                         break;
                     case "0":
-                        RestablecerActivity.this.showDialog(RestablecerActivity.this.getResources().getString(R.string.information), RestablecerActivity.this.getResources().getString(R.string.send_email));
+                        showDialog(getResources().getString(R.string.information), getResources().getString(R.string.send_email));
                         break;
                     default:
-                        RestablecerActivity.this.showDialog(RestablecerActivity.this.getResources().getString(R.string.warningAlertTitle), RestablecerActivity.this.getResources().getString(R.string.error_email));
+                        showDialog(getResources().getString(R.string.warningAlertTitle), getResources().getString(R.string.error_email));
                         break;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                RestablecerActivity.this.showMessage(RestablecerActivity.this.getResources().getString(R.string.error_server));
+                showMessage(getResources().getString(R.string.error_server));
             }
             // Kept outside the try so the progress dialog closes on every path.
-            this.loadingDialog.dismiss();
+            loadingDialog.dismiss();
         }
     }
 }

@@ -34,14 +34,15 @@ public class SolicitudActivity extends AppCompatActivity {
     }
 
     private void setView() {
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        lvSolicitudes = (ListView) findViewById(R.id.lvSolicitudes);
+        imgBack = findViewById(R.id.img_back);
+        lvSolicitudes = findViewById(R.id.lvSolicitudes);
     }
 
     private void setViewEvents() {
         imgBack.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
-                SolicitudActivity.this.finish();
+                finish();
             }
         });
     }
@@ -60,8 +61,9 @@ public class SolicitudActivity extends AppCompatActivity {
         } else {
             AlertDialog.Builder dialog = Utils.getDialog(this, getResources().getString(R.string.information), getResources().getString(R.string.no_data));
             dialog.setPositiveButton(R.string.okAlertButton, new DialogInterface.OnClickListener() {
+                @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    SolicitudActivity.this.finish();
+                    finish();
                 }
             });
             dialog.show();

@@ -36,7 +36,7 @@ public class UbicacionActivity extends AppCompatActivity implements OnMapReadyCa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ubicacion);
 
-        lblUbicacion = (TextView) findViewById(R.id.lblUbicacion);
+        lblUbicacion = findViewById(R.id.lblUbicacion);
         findViewById(R.id.btnListo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -61,7 +61,7 @@ public class DelegacionesCercanasFragment extends Fragment implements OnMapReady
      * Filled on the AsyncTask's background thread. It is null until the request succeeds and stays
      * null if the request fails.
      */
-    private List<com.ice.policiacr.Entities.Delegaciones> delegaciones;
+    private List<Delegaciones> delegaciones;
     private ImageView imgDelegacion;
     private TextView txtDelegacion;
     private TextView txtDireccion;
@@ -71,7 +71,7 @@ public class DelegacionesCercanasFragment extends Fragment implements OnMapReady
     /**
      * Set by the info-window click. The Waze and Google Maps buttons read its coordinates.
      */
-    private com.ice.policiacr.Entities.Delegaciones delegacionActual;
+    private Delegaciones delegacionActual;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,14 +92,14 @@ public class DelegacionesCercanasFragment extends Fragment implements OnMapReady
 
         fusedLocation = new FusedLocation(getActivity(), this);
 
-        containerView =(ConstraintLayout) rootView.findViewById(R.id.containerView);
-        cancel_action = (ImageView) rootView.findViewById(R.id.cancel_action);
-        imgDelegacion = (ImageView) rootView.findViewById(R.id.imgDelegacion);
-        txtDelegacion = (TextView) rootView.findViewById(R.id.txtDelegacion);
-        txtDireccion = (TextView) rootView.findViewById(R.id.txtDireccion);
-        txtCorreo = (TextView) rootView.findViewById(R.id.txtCorreo);
+        containerView = rootView.findViewById(R.id.containerView);
+        cancel_action = rootView.findViewById(R.id.cancel_action);
+        imgDelegacion = rootView.findViewById(R.id.imgDelegacion);
+        txtDelegacion = rootView.findViewById(R.id.txtDelegacion);
+        txtDireccion = rootView.findViewById(R.id.txtDireccion);
+        txtCorreo = rootView.findViewById(R.id.txtCorreo);
 
-        ImageView waze = (ImageView) rootView.findViewById(R.id.waze);
+        ImageView waze = rootView.findViewById(R.id.waze);
         waze.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class DelegacionesCercanasFragment extends Fragment implements OnMapReady
             }
         });
 
-        ImageView googleMaps = (ImageView) rootView.findViewById(R.id.googleMaps);
+        ImageView googleMaps = rootView.findViewById(R.id.googleMaps);
         googleMaps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class DelegacionesCercanasFragment extends Fragment implements OnMapReady
                         // the delegación name.
                         String url = "http://maps.google.com/maps?daddr=" + delegacionActual.getLatitud() + ","
                                 + delegacionActual.getLonguitud() + " (" + delegacionActual.getNombre() + ")";
-                        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         // Pinning the package prevents a browser fallback. Without the Maps app
                         // installed, startActivity throws and no_app is shown.
                         intent.setPackage("com.google.android.apps.maps");
@@ -221,8 +221,7 @@ public class DelegacionesCercanasFragment extends Fragment implements OnMapReady
                 // the first fix.
                 request = new LatLongRequest(oldLocation.getLatitude(), oldLocation.getLongitude());
                 // Llamada de servicios para conseguir las Delegaciones Cercanas
-                AsycTaskSendComments mAsycTaskSendComments = new AsycTaskSendComments();
-                mAsycTaskSendComments.execute();
+                new AsycTaskSendComments().execute();
 
             } catch (Exception ex) {
 

@@ -42,8 +42,8 @@ public class DelegacionesFragment extends Fragment {
 
         View rootView = crs.inflate(R.layout.fragment_delegaciones, container, false);
 
-        lvContainer = (ListView) rootView.findViewById(R.id.lvContainer);
-        etSearch = (EditText) rootView.findViewById(R.id.etSearch);
+        lvContainer = rootView.findViewById(R.id.lvContainer);
+        etSearch = rootView.findViewById(R.id.etSearch);
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

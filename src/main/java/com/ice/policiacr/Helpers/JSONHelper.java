@@ -112,7 +112,7 @@ public class JSONHelper {
             reportes.setDescripcion(jObject.getString(Constants.DES));
             reportes.setImagen(jObject.getString(Constants.IMG));
             // ANON is an integer flag. Only 1 means anonymous, and any other value gives false.
-            reportes.setAnonimo(jObject.getInt(Constants.ANON) == 1?Boolean.TRUE:Boolean.FALSE);
+            reportes.setAnonimo(jObject.getInt(Constants.ANON) == 1);
             reportesList.add(reportes);
 
         }
@@ -133,7 +133,7 @@ public class JSONHelper {
             solicitudes.setNombre(jObject.getString(Constants.NOM));
             solicitudes.setDescripcion(jObject.getString(Constants.DES));
             solicitudes.setImagen(jObject.getString(Constants.IMG));
-            solicitudes.setAnonimo(jObject.getInt(Constants.ANON) == 1?Boolean.TRUE:Boolean.FALSE);
+            solicitudes.setAnonimo(jObject.getInt(Constants.ANON) == 1);
             solicitudesList.add(solicitudes);
 
         }
@@ -154,7 +154,7 @@ public class JSONHelper {
             quejas.setNombre(jObject.getString(Constants.NOM));
             quejas.setDescripcion(jObject.getString(Constants.DES));
             quejas.setImagen(jObject.getString(Constants.IMG));
-            quejas.setAnonimo(jObject.getInt(Constants.ANON) == 1?Boolean.TRUE:Boolean.FALSE);
+            quejas.setAnonimo(jObject.getInt(Constants.ANON) == 1);
             quejasList.add(quejas);
 
         }
@@ -175,7 +175,7 @@ public class JSONHelper {
             consejos.setNombre(jObject.getString(Constants.NOM));
             consejos.setDescripcion(jObject.getString(Constants.DES));
             consejos.setImagen(jObject.getString(Constants.IMG));
-            consejos.setAnonimo(jObject.getInt(Constants.ANON) == 1?Boolean.TRUE:Boolean.FALSE);
+            consejos.setAnonimo(jObject.getInt(Constants.ANON) == 1);
             consejosList.add(consejos);
 
         }
@@ -196,7 +196,7 @@ public class JSONHelper {
             informacion.setNombre(jObject.getString(Constants.NOM));
             informacion.setDescripcion(jObject.getString(Constants.DES));
             informacion.setImagen(jObject.getString(Constants.IMG));
-            informacion.setAnonimo(jObject.getInt(Constants.ANON) == 1?Boolean.TRUE:Boolean.FALSE);
+            informacion.setAnonimo(jObject.getInt(Constants.ANON) == 1);
             informacionList.add(informacion);
 
         }
@@ -220,7 +220,7 @@ public class JSONHelper {
             genero.setCodigo(jObject.getString(Constants.COD));
             genero.setNombre(jObject.getString(Constants.NOM));
             genero.setDescripcion(jObject.getString(Constants.DES));
-            genero.setAnonimo(jObject.getInt(Constants.ANON) == 1?Boolean.TRUE:Boolean.FALSE);
+            genero.setAnonimo(jObject.getInt(Constants.ANON) == 1);
             generoList.add(genero);
 
         }
@@ -240,7 +240,7 @@ public class JSONHelper {
             discriminado.setCodigo(jObject.getString(Constants.COD));
             discriminado.setNombre(jObject.getString(Constants.NOM));
             discriminado.setDescripcion(jObject.getString(Constants.DES));
-            discriminado.setAnonimo(jObject.getInt(Constants.ANON) == 1?Boolean.TRUE:Boolean.FALSE);
+            discriminado.setAnonimo(jObject.getInt(Constants.ANON) == 1);
             discriminacionList.add(discriminado);
 
         }
@@ -286,10 +286,10 @@ public class JSONHelper {
             tituloDescripcion.setNombreFormulario(jObject.getString(Constants.NOF));
             // An absent ANON means not anonymous.
             if (!jObject.getString(Constants.ANON).equals("null")) {
-                tituloDescripcion.setAnonimo(jObject.getInt(Constants.ANON) == 1 ? Boolean.TRUE : Boolean.FALSE);
+                tituloDescripcion.setAnonimo(jObject.getInt(Constants.ANON) == 1);
             }
             else{
-                tituloDescripcion.setAnonimo(Boolean.FALSE);
+                tituloDescripcion.setAnonimo(false);
             }
             tituloDescripcion.setNombre(jObject.getString(Constants.NOM));
             tituloDescripcion.setTelefono(jObject.getString(Constants.TEL));

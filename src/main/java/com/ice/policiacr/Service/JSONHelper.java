@@ -235,9 +235,7 @@ public class JSONHelper {
 
 		JSONObject jResponse = new JSONObject( json );
 
-		String approvedString = "";
-
-		approvedString = jResponse.getString( JSONHelper.NAME );
+		String approvedString = jResponse.getString( JSONHelper.NAME );
 
 		// The response is read as ISO-8859-1; re-decode the name as UTF-8
 		approvedString = new String( approvedString.getBytes( Constants.DEFAULT_ENCODING ) , "UTF-8" );

@@ -58,13 +58,9 @@ public class RestHelper {
 
 			HttpParams httpParams = new BasicHttpParams();
 
-			int timoutConnection = RestHelper.TIME_OUT;
+			HttpConnectionParams.setConnectionTimeout( httpParams , RestHelper.TIME_OUT );
 
-			HttpConnectionParams.setConnectionTimeout( httpParams , timoutConnection );
-
-			int timoutSocket = RestHelper.TIME_OUT;
-
-			HttpConnectionParams.setSoTimeout( httpParams , timoutSocket );
+			HttpConnectionParams.setSoTimeout( httpParams , RestHelper.TIME_OUT );
 
 			DefaultHttpClient httpClient = new DefaultHttpClient( httpParams );
 
@@ -100,13 +96,9 @@ public class RestHelper {
 
 			HttpParams httpParams = new BasicHttpParams();
 
-			int timoutConnection = RestHelper.TIME_OUT;
+			HttpConnectionParams.setConnectionTimeout( httpParams , RestHelper.TIME_OUT );
 
-			HttpConnectionParams.setConnectionTimeout( httpParams , timoutConnection );
-
-			int timoutSocket = RestHelper.TIME_OUT;
-
-			HttpConnectionParams.setSoTimeout( httpParams , timoutSocket );
+			HttpConnectionParams.setSoTimeout( httpParams , RestHelper.TIME_OUT );
 
 			DefaultHttpClient httpClient = new DefaultHttpClient( httpParams );
 
@@ -146,13 +138,9 @@ public class RestHelper {
 
 			HttpParams httpParams = new BasicHttpParams();
 
-			int timoutConnection = RestHelper.TIME_OUT_IMAGE;
+			HttpConnectionParams.setConnectionTimeout( httpParams , RestHelper.TIME_OUT_IMAGE );
 
-			HttpConnectionParams.setConnectionTimeout( httpParams , timoutConnection );
-
-			int timoutSocket = RestHelper.TIME_OUT_IMAGE;
-
-			HttpConnectionParams.setSoTimeout( httpParams , timoutSocket );
+			HttpConnectionParams.setSoTimeout( httpParams , RestHelper.TIME_OUT_IMAGE );
 
 			DefaultHttpClient httpClient = new DefaultHttpClient( httpParams );
 
