@@ -142,7 +142,7 @@ public class AjustesActivity extends AppCompatActivity
             request.setCorreo(Utils.getSharedPreferences(Constants.EMAIL));
             request.setLastPass(txtPassActual.getText().toString());
             request.setNewPass(txtNewPass.getText().toString());
-            new AsycTaskSendComments().execute();
+            new AsyncTaskSendPassword().execute();
             return true;
         }
         else
@@ -174,7 +174,7 @@ public class AjustesActivity extends AppCompatActivity
      * Sends the password change. On "0" it logs in again with the new password to refresh the
      * stored session.
      */
-    private class AsycTaskSendComments extends AsyncTask<String,Integer,String>
+    private class AsyncTaskSendPassword extends AsyncTask<String,Integer,String>
     {
         ProgressDialog loadingDialog;
 
@@ -221,7 +221,7 @@ public class AjustesActivity extends AppCompatActivity
                         loginRequest = new LoginRequest();
                         loginRequest.setUser(request.getCorreo());
                         loginRequest.setPass(request.getNewPass());
-                        new AsycTaskSendLogin().execute();
+                        new AsyncTaskSendLogin().execute();
                         break;
                     case "-1":
                         showMessage(getResources().getString(R.string.error_server));
@@ -237,7 +237,7 @@ public class AjustesActivity extends AppCompatActivity
         }
     }
 
-    private class AsycTaskSendLogin extends AsyncTask<String,Integer,String>
+    private class AsyncTaskSendLogin extends AsyncTask<String,Integer,String>
     {
         ProgressDialog loadingDialog;
 

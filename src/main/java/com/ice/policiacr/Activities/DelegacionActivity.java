@@ -57,8 +57,8 @@ public class DelegacionActivity extends AppCompatActivity implements OnMapReadyC
 
         // The delegacion is looked up by the "Code_Rep_Quej" extra. It is used at once without a
         // null check, so the code must match one.
-        String desCr = getIntent().getStringExtra(Constants.REP_QUE_COD);
-        delegacion = DelegacionesImplementor.getInstance().getDelegacion(desCr);
+        String codigo = getIntent().getStringExtra(Constants.REP_QUE_COD);
+        delegacion = DelegacionesImplementor.getInstance().getDelegacion(codigo);
         fusedLocation = new FusedLocation(this,this);
         // These copies are read only by onLocationChanged, which centres on the delegacion and not
         // on the device's fix.
@@ -148,7 +148,7 @@ public class DelegacionActivity extends AppCompatActivity implements OnMapReadyC
             }
         });
 
-        ImageView imgEcuela = findViewById(R.id.imgDelegacion);
+        ImageView imgDelegacion = findViewById(R.id.imgDelegacion);
         String linkImage = delegacion.getImagen();
 
         // Any link containing the text "null" gets the default image, even when it appears inside
@@ -167,16 +167,16 @@ public class DelegacionActivity extends AppCompatActivity implements OnMapReadyC
             {
                 Picasso.get()
                         .load(linkImage)
-                        .into(imgEcuela); //Asigna la imagen al control
+                        .into(imgDelegacion); //Asigna la imagen al control
             }
             else
             {
-                imgEcuela.setImageDrawable(getResources().getDrawable(R.drawable.escuela_policia)); //Carga la imagen por defecto
+                imgDelegacion.setImageDrawable(getResources().getDrawable(R.drawable.escuela_policia)); //Carga la imagen por defecto
             }
         }
         else
         {
-            imgEcuela.setImageDrawable(getResources().getDrawable(R.drawable.escuela_policia)); //Carga la imagen por defecto
+            imgDelegacion.setImageDrawable(getResources().getDrawable(R.drawable.escuela_policia)); //Carga la imagen por defecto
         }
 
         // The map is not ready until onMapReady. mMap stays null until then, and all location work

@@ -273,7 +273,7 @@ public class DetalleQuejaActivity extends AppCompatActivity implements DatePicke
             showDialogEnvia(getResources().getString(R.string.information), "Debe ingresar un comentario.");
             return false;
         }
-        new AsycTaskSendComments().execute();
+        new AsyncTaskSendIncidente().execute();
         return true;
     }
 
@@ -374,7 +374,7 @@ public class DetalleQuejaActivity extends AppCompatActivity implements DatePicke
         dialog.show();
     }
 
-    private class AsycTaskSendComments extends AsyncTask<String, Integer, String> {
+    private class AsyncTaskSendIncidente extends AsyncTask<String, Integer, String> {
         ProgressDialog loadingDialog;
 
         @Override
@@ -447,8 +447,8 @@ public class DetalleQuejaActivity extends AppCompatActivity implements DatePicke
                     token = Utils.getSharedPreferences(Constants.TOK);
 
                 request.setToken(token);
-                String jsonRecuperacion = JSONHelper.getInstance().createJsonQuejaToSend(request, token, request.getSp());
-                String response = RestHelper.getInstance().PUT(PoliciaCRService.get_instance().getSendIncidenteURL(), jsonRecuperacion);
+                String jsonIncidente = JSONHelper.getInstance().createJsonQuejaToSend(request, token, request.getSp());
+                String response = RestHelper.getInstance().PUT(PoliciaCRService.get_instance().getSendIncidenteURL(), jsonIncidente);
 
                 return JSONHelper.getInstance().getResponse(response);
             } catch (Exception ex) {

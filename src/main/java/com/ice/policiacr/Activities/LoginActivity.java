@@ -182,7 +182,7 @@ public class LoginActivity extends AppCompatActivity {
 
         } else {
             request = new LoginRequest(txtUser.getText().toString(), txtPassword.getText().toString());
-            new AsycTaskSendComments().execute();
+            new AsyncTaskSendLogin().execute();
         }
     }
 
@@ -212,7 +212,7 @@ public class LoginActivity extends AppCompatActivity {
      * Sends the login PUT off the main thread. The non-cancelable progress dialog blocks a second
      * submit while it runs.
      */
-    private class AsycTaskSendComments extends AsyncTask<String, Integer, String>
+    private class AsyncTaskSendLogin extends AsyncTask<String, Integer, String>
     {
 
         ProgressDialog loadingDialog;

@@ -99,7 +99,7 @@ public class RegisterActivity extends AppCompatActivity {
                 request.setPass(txtPass.getText().toString());
 
                 // Registro
-                new AsycTaskSendComments().execute();
+                new AsyncTaskSendRegister().execute();
 
             } else {
                 // Password no coinciden
@@ -141,7 +141,7 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
 
-    private class AsycTaskSendComments extends AsyncTask<String, Integer, String>
+    private class AsyncTaskSendRegister extends AsyncTask<String, Integer, String>
     {
 
         ProgressDialog loadingDialog;

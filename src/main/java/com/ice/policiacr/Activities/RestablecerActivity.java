@@ -70,7 +70,7 @@ public class RestablecerActivity extends AppCompatActivity {
             return false;
         }
 
-        new AsycTaskSendComments().execute();
+        new AsyncTaskSendEmail().execute();
         return true;
     }
 
@@ -93,7 +93,7 @@ public class RestablecerActivity extends AppCompatActivity {
         Toast.makeText(getApplicationContext(), mensaje, Toast.LENGTH_SHORT).show();
     }
 
-    private class AsycTaskSendComments extends AsyncTask<String, Integer, String> {
+    private class AsyncTaskSendEmail extends AsyncTask<String, Integer, String> {
         ProgressDialog loadingDialog;
 
         @Override

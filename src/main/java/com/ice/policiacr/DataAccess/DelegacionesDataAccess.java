@@ -18,14 +18,14 @@ public class DelegacionesDataAccess  extends AbstractDataAccess {
 
     private String getDelegacionesCount;
     private String getDelegaciones;
-    private String getDelegacionesByPam;
+    private String getDelegacionesByName;
     private String getDelegacionesByCode;
 
 
     public DelegacionesDataAccess () {
         getDelegacionesCount = "SELECT COUNT(ID) FROM DELEGACIONES";
         getDelegaciones = "SELECT ID, NAME, DES, IMG, LAT, LON FROM DELEGACIONES ORDER BY NAME ASC";
-        getDelegacionesByPam = "SELECT ID, NAME, DES, IMG, LAT, LON FROM DELEGACIONES WHERE NAME LIKE ? ORDER BY NAME ASC";
+        getDelegacionesByName = "SELECT ID, NAME, DES, IMG, LAT, LON FROM DELEGACIONES WHERE NAME LIKE ? ORDER BY NAME ASC";
         getDelegacionesByCode = "SELECT ID, NAME, DES, IMG, LAT, LON FROM DELEGACIONES WHERE ID = ? ORDER BY NAME ASC";
 
         _helper = new DatabaseHelper(PoliciaApplication.getContext());
@@ -65,12 +65,12 @@ public class DelegacionesDataAccess  extends AbstractDataAccess {
     }
 
     /**
-     * Substring match: "%" + pam + "%" matches the text anywhere in NAME. A % or _ typed by the
+     * Substring match: "%" + name + "%" matches the text anywhere in NAME. A % or _ typed by the
      * user also acts as a wildcard. SQLite LIKE ignores case only for ASCII, so "ñ" and "Ñ"
      * differ.
      */
-    public List<Delegaciones> getDelegaciones(CharSequence pam) {
-        Cursor cursor = _database.rawQuery(getDelegacionesByPam, new String[]{"%" + pam.toString() + "%"});
+    public List<Delegaciones> getDelegaciones(CharSequence name) {
+        Cursor cursor = _database.rawQuery(getDelegacionesByName, new String[]{"%" + name.toString() + "%"});
 
         Delegaciones delegaciones;
         List<Delegaciones> delegacionesList = new ArrayList<Delegaciones>();

@@ -79,10 +79,10 @@ public class DelegacionesCercanasFragment extends Fragment implements OnMapReady
     }
 
     @Override
-    public View onCreateView(LayoutInflater crs, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View rootView = crs.inflate(R.layout.fragmente_cercanas, container, false);
+        View rootView = inflater.inflate(R.layout.fragmente_cercanas, container, false);
 
         // View Mapa
         SupportMapFragment mMapView = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
@@ -221,7 +221,7 @@ public class DelegacionesCercanasFragment extends Fragment implements OnMapReady
                 // the first fix.
                 request = new LatLongRequest(oldLocation.getLatitude(), oldLocation.getLongitude());
                 // Llamada de servicios para conseguir las Delegaciones Cercanas
-                new AsycTaskSendComments().execute();
+                new AsyncTaskGetCercanas().execute();
 
             } catch (Exception ex) {
 
@@ -235,12 +235,12 @@ public class DelegacionesCercanasFragment extends Fragment implements OnMapReady
 
                     // Entries are matched by marker title against the name, and the first equal
                     // name wins.
-                    for(Delegaciones delegaciones : delegaciones){
-                        delegacionActual = delegaciones;
-                        if(delegaciones != null && delegaciones.getNombre().equals(marker.getTitle())){
+                    for(Delegaciones delegacion : delegaciones){
+                        delegacionActual = delegacion;
+                        if(delegacion != null && delegacion.getNombre().equals(marker.getTitle())){
                             containerView.setVisibility(View.VISIBLE);
-                            txtDelegacion.setText(delegaciones.getNombre());
-                            txtDireccion.setText(delegaciones.getDescripcion());
+                            txtDelegacion.setText(delegacion.getNombre());
+                            txtDireccion.setText(delegacion.getDescripcion());
                             break;
                         }
                     }
@@ -256,7 +256,7 @@ public class DelegacionesCercanasFragment extends Fragment implements OnMapReady
                     getResources().getString(R.string.servicioLocalizacionDetalle));
 
             dialog.setPositiveButton(getResources().getString(R.string.aceptar), new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), Constants.LOCATION_RESULT);
                 }
             });
@@ -305,23 +305,23 @@ public class DelegacionesCercanasFragment extends Fragment implements OnMapReady
     }
 
     @Override
-    public void onLocationChanged(Location oldLocation) {
+    public void onLocationChanged(Location location) {
         // Only the first non-null fix moves the camera, at zoom 13. Updates then stop, so the
         // camera does not keep following the user.
-        if (oldLocation != null) {
+        if (location != null) {
             // No cached fix was there for the query (see checkLocationIsEnabled): send it now.
             if (request.getLatitud() == 0.0 && request.getLonguitud() == 0.0) {
-                request = new LatLongRequest(oldLocation.getLatitude(), oldLocation.getLongitude());
-                new AsycTaskSendComments().execute();
+                request = new LatLongRequest(location.getLatitude(), location.getLongitude());
+                new AsyncTaskGetCercanas().execute();
             }
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(oldLocation.getLatitude(), oldLocation.getLongitude()), 13));
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 13));
 
             fusedLocation.stopLocationUpdates();
         }
     }
 
     // Sirve para enviar peticiones al cloud
-    private class AsycTaskSendComments extends AsyncTask<String, Integer, String> {
+    private class AsyncTaskGetCercanas extends AsyncTask<String, Integer, String> {
         /**
          * Not cancellable, so the screen stays blocked until onPostExecute dismisses it.
          */
@@ -343,8 +343,8 @@ public class DelegacionesCercanasFragment extends Fragment implements OnMapReady
             try {
                 // Any network or JSON failure, including a missing "DelegCercanas" key, leaves
                 // delegaciones unchanged. onPostExecute reports that when it is null.
-                String _request = JSONHelper.getInstance().createJsonLatLongToSend(request);
-                JSONObject response = new JSONObject(RestHelper.getInstance().PUT(PoliciaCRService.get_instance().getDelegacionesURL(), _request));
+                String jsonToSend = JSONHelper.getInstance().createJsonLatLongToSend(request);
+                JSONObject response = new JSONObject(RestHelper.getInstance().PUT(PoliciaCRService.get_instance().getDelegacionesURL(), jsonToSend));
                 delegaciones = com.ice.policiacr.Helpers.JSONHelper.getInstance().getDelegacionesIdFromJSON(response.getJSONArray(Constants.SER_CERCANAS));
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -377,8 +377,8 @@ public class DelegacionesCercanasFragment extends Fragment implements OnMapReady
                     delegaciones.set(i, DelegacionesImplementor.getInstance().getDelegacion(delegaciones.get(i).getCodigo()));
                     // A marker is skipped when either coordinate is 0.
                     if(delegaciones.get(i) != null && delegaciones.get(i).getLatitud() != 0 && delegaciones.get(i).getLonguitud() != 0){
-                        LatLng hcmus = new LatLng(delegaciones.get(i).getLatitud(), delegaciones.get(i).getLonguitud());
-                        mMap.addMarker(new MarkerOptions().position(hcmus).title(delegaciones.get(i).getNombre()));
+                        LatLng position = new LatLng(delegaciones.get(i).getLatitud(), delegaciones.get(i).getLonguitud());
+                        mMap.addMarker(new MarkerOptions().position(position).title(delegaciones.get(i).getNombre()));
                     }
                 }
             }

@@ -38,9 +38,9 @@ public class DelegacionesFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater crs, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = crs.inflate(R.layout.fragment_delegaciones, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_delegaciones, container, false);
 
         lvContainer = rootView.findViewById(R.id.lvContainer);
         etSearch = rootView.findViewById(R.id.etSearch);

@@ -62,15 +62,16 @@ public class DelegacionesImplementor {
     }
 
     /**
-     * Overload filtered by province code; the no-argument version returns every row.
+     * Overload filtered by the search text, matched anywhere in the name; the no-argument version
+     * returns every row.
      */
-    public List<Delegaciones> getDelegaciones(CharSequence codigoProvincia){
+    public List<Delegaciones> getDelegaciones(CharSequence name){
 
         if(_dataAccess.isOpen()==false){
             _dataAccess.openForWriting();
         }
 
-        return _dataAccess.getDelegaciones(codigoProvincia);
+        return _dataAccess.getDelegaciones(name);
     }
 
     public Delegaciones getDelegacion(String codigoDelegacion){
@@ -83,7 +84,7 @@ public class DelegacionesImplementor {
     }
 
     /**
-     * Clears every stored row, not just those of one province.
+     * Clears every stored row.
      */
     public void deleteAllDelegaciones(){
 
