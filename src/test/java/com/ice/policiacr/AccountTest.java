@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account jobs (log in, register, forgotten password, settings) driven through the screens as
+ * The account screens (log in, register, forgotten password, settings) driven through the screens as
  * a user does, against the web service stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

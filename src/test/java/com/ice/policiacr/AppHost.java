@@ -107,7 +107,7 @@ public final class AppHost {
     }
 
     /**
-     * Launches the app as a user does, waits for its start job (the catalogue sync and the resend
+     * Launches the app as a user does, waits for its start work (the catalogue sync and the resend
      * of the queue) and returns the intent of the home menu it opens.
      */
     public static Intent startApp() {

@@ -57,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Delegations (list, search, detail, nearest), tips, requests and the quick report, driven through
- * the app's screens against the web service and Play services stand-ins (issue 6).
+ * the app's screens against the web service and Play services stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DelegacionesTest {
@@ -76,8 +76,6 @@ public class DelegacionesTest {
         app = RuntimeEnvironment.getApplication();
         locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     }
-
-    // ---- the jobs ----
 
     @Test
     public void delegacionesListSearchesAndOpensTheDetail() {
@@ -168,8 +166,6 @@ public class DelegacionesTest {
         assertEquals(new LatLng(10.0, -84.2), map.getCameraTarget());
         confirm(here, R.id.imgReportar);
     }
-
-    // ---- the branches ----
 
     @Test
     public void searchWithoutMatchEmptiesTheListAndClearingRestoresIt() {

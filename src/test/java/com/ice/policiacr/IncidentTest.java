@@ -67,7 +67,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Reports and complaints (issue 5) against the web service stand-in: the lists of types, the form,
+ * Reports and complaints against the web service stand-in: the lists of types, the form,
  * the send and its answers, and the queue that the next start resends. The stand-in is shared, so
  * a test finds its incidents by a unique comment.
  */

@@ -30,7 +30,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The start job: the catalogue sync, its versioning by date, and the resend of queued incidents. */
+/** The start: the catalogue sync, its versioning by date, and the resend of queued incidents. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
