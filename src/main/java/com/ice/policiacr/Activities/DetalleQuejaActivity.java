@@ -228,7 +228,7 @@ public class DetalleQuejaActivity extends AppCompatActivity implements DatePicke
             etTelefono.setVisibility(View.VISIBLE);
             etNombre.setText(Utils.getSharedPreferences(Constants.NOM));
             etCedula.setText(Utils.getSharedPreferences(Constants.CED));
-            etTelefono.setText((Utils.getSharedPreferences(Constants.TEL)));
+            etTelefono.setText(Utils.getSharedPreferences(Constants.TEL));
         }
     }
 
