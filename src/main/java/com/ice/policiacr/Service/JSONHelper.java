@@ -197,14 +197,14 @@ public class JSONHelper {
 
 	public String createJsonEmailToSend( String email, String sp ) throws JSONException {
 
-		JSONObject jsonlogin = new JSONObject();
+		JSONObject jsonEmail = new JSONObject();
 
-		jsonlogin.put( Constants.SP, sp );
+		jsonEmail.put( Constants.SP, sp );
 
-		jsonlogin.put( Constants.EMAIL, email );
+		jsonEmail.put( Constants.EMAIL, email );
 		
 		
-		return jsonlogin.toString();
+		return jsonEmail.toString();
 	}
 
 	/**
